@@ -1,0 +1,116 @@
+package com.obnolia.hbls.ui;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import androidx.core.app.q;
+
+import com.obnolia.hbls.APP;
+import com.obnolia.hbls.HbSettings;
+import com.obnolia.hbls.R;
+import com.obnolia.hbls.activity.HbDetailActivity;
+import com.obnolia.hbls.service.QhbService;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Keeps one statistics notification, id 1, up to date. Each call replaces it or, when inactive,
+ * removes it.
+ */
+public class HongbaoDetailNotifier {
+
+    public static void showHongbaoDetailNotification(String p_msg) {
+        HbSettings hbSet = HbSettings.getInstance();
+        Context contest = APP.getInstance();
+        // Shown only while activated and the service instance exists. Otherwise the same id 1
+        // notification is cancelled.
+        if (hbSet.isActivated() && QhbService.getInstance() != null) {
+            NotificationManager notifyManager = (NotificationManager) contest.getSystemService(Context.NOTIFICATION_SERVICE);
+            PendingIntent launchHbAct = PendingIntent.getActivity(contest,
+                    0,
+                    new Intent(contest, HbDetailActivity.class),
+                    4);
+
+            q builder;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// Android 8.0
+                // An existing channel is reused, so its name, importance and description are set
+                // only on first creation.
+                NotificationChannel notificationChannel = notifyManager.getNotificationChannel("channel_001");
+                if (notificationChannel == null) {
+                    // 创建channel
+                    notificationChannel = new NotificationChannel("channel_001", "红包统计通知", NotificationManager.IMPORTANCE_MAX);
+                    notificationChannel.setDescription("建议开启！若通知栏红包统计消失了，请重启 无障碍服务和通知使用权服务 或 重启手机");
+                    notifyManager.createNotificationChannel(notificationChannel);
+                }
+                builder = new q(contest, "channel_001");
+            } else {
+                builder = new q(contest);
+            }
+            builder.l(R.drawable.ic_launcher);
+            if (!TextUtils.isEmpty(p_msg)) {
+                builder.m(p_msg);
+            }
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
+            RemoteViews layout = new RemoteViews(contest.getPackageName(), R.layout.notificatain_hongbao_detail);
+            layout.setTextViewText(R.id.clear_date, formatter.format(hbSet.getLastResetTime()));
+            layout.setTextViewText(R.id.toady_amount, hbSet.getTotalAmountToday() + "个");
+            layout.setTextViewText(R.id.today_money, HbSettings.formatMoney(hbSet.getTotalMoneyToday()) + "元");
+            layout.setTextViewText(R.id.yesterday_amount, hbSet.getTotalAmountYesterday() + "个");
+            layout.setTextViewText(R.id.yesterday_money, HbSettings.formatMoney(hbSet.getTotalMoneyYesterday()) + "元");
+            layout.setTextViewText(R.id.all_amount, hbSet.getTotalHbAmount() + "个");
+            layout.setTextViewText(R.id.all_money, HbSettings.formatMoney(hbSet.getTotalMoneyAll()) + "元");
+
+            builder.d(layout);
+            builder.g(layout);
+            builder.h(layout);
+
+            // Style 2 adds the larger layout with week figures and the extra date fields. Other
+            // styles use only the small layout.
+            if (2 == hbSet.getHbDetailNotifyStyle()) {
+                RemoteViews contentView = new RemoteViews(contest.getPackageName(), R.layout.notificatain_hongbao_detail_big);
+                contentView.setTextViewText(R.id.clear_date, formatter.format(hbSet.getLastResetTime()));
+                String deviceId = hbSet.getDeviceId();
+                if (!TextUtils.isEmpty(deviceId)) {
+                    // 取最后一个'_'之后的yyyyMMdd并格式化为yyyy.MM.dd
+                    deviceId = deviceId.substring(deviceId.lastIndexOf('_') + 1);
+                    deviceId = deviceId.substring(0, 4) + "." + deviceId.substring(4, 6) + "." + deviceId.substring(6);
+                } else {
+                    deviceId = "";
+                }
+                contentView.setTextViewText(R.id.cur_date, deviceId);
+                contentView.setTextViewText(R.id.first_date, formatter.format(hbSet.getAppFirstRunTimeNc()));
+                contentView.setTextViewText(R.id.toady_amount, hbSet.getTotalAmountToday() + "个");
+                contentView.setTextViewText(R.id.today_money, HbSettings.formatMoney(hbSet.getTotalMoneyToday()) + "元");
+                contentView.setTextViewText(R.id.yesterday_amount, hbSet.getTotalAmountYesterday() + "个");
+                contentView.setTextViewText(R.id.yesterday_money, HbSettings.formatMoney(hbSet.getTotalMoneyYesterday()) + "元");
+                contentView.setTextViewText(R.id.week_amount, hbSet.getTotalAmountWeek() + "个");
+                contentView.setTextViewText(R.id.week_money, HbSettings.formatMoney(hbSet.getTotalMoneyWeek()) + "元");
+                contentView.setTextViewText(R.id.all_amount, hbSet.getTotalHbAmount() + "个");
+                contentView.setTextViewText(R.id.all_money, HbSettings.formatMoney(hbSet.getTotalMoneyAll()) + "元");
+                contentView.setTextViewText(R.id.cur_amount_nc, hbSet.getHbAmountCurNc() + "个");
+                contentView.setTextViewText(R.id.cur_money_nc, HbSettings.formatMoney(hbSet.getHbMoneyCurNc()) + "元");
+                contentView.setTextViewText(R.id.all_amount_nc, hbSet.getHbAmountAllNc() + "个");
+                contentView.setTextViewText(R.id.all_money_nc, HbSettings.formatMoney(hbSet.getHbMoneyAllNc()) + "元");
+                builder.f(contentView);
+            }
+            builder.e(launchHbAct);//点击进入红包统计记录
+            builder.n(System.currentTimeMillis());
+            builder.k(2);
+            builder.j(true);
+            // Reusing id 1 replaces the earlier notification instead of stacking a new one.
+            notifyManager.notify(1, builder.a());
+
+            LogUtils.log("", "sample." + "showOrHideHbDetailNotification...show");
+        } else {
+            NotificationManager cancelManager = (NotificationManager) contest.getSystemService(Context.NOTIFICATION_SERVICE);
+            cancelManager.cancel(1);
+            LogUtils.log("", "sample." + "showOrHideHbDetailNotification...dismiss");
+        }
+    }
+}

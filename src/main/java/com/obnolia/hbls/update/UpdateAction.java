@@ -1,0 +1,5 @@
+package com.obnolia.hbls.update;
+
+public interface UpdateAction {
+    void execute();
+}
