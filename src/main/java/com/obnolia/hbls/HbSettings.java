@@ -1358,7 +1358,7 @@ public class HbSettings {
         try {
             app.startActivity(intent);
         } catch (Exception unused) {
-            UiHelper.showToast(app.getString(R.string.allow_background_popup_permission));
+            UiHelper.showShortToast(app.getString(R.string.allow_background_popup_permission));
         }
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.obnolia.hbls.R;
 import com.obnolia.hbls.StorageUtils;
-import com.obnolia.hbls.callback.BooleanCallback;
+import com.obnolia.hbls.base.BooleanCallback;
 import com.obnolia.hbls.ui.AppFiles;
 import com.obnolia.hbls.ui.AppUtils;
 

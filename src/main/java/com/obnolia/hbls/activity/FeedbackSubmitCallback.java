@@ -1,6 +1,6 @@
 package com.obnolia.hbls.activity;
 
-import com.obnolia.hbls.callback.BooleanCallback;
+import com.obnolia.hbls.base.BooleanCallback;
 
 // 反馈提交
 class FeedbackSubmitCallback implements BooleanCallback {

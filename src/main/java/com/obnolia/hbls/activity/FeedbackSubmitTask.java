@@ -3,7 +3,7 @@ package com.obnolia.hbls.activity;
 import android.os.AsyncTask;
 
 import com.obnolia.hbls.AppConfig;
-import com.obnolia.hbls.net.ApiClient;
+import com.obnolia.hbls.net.HttpUtils;
 import com.obnolia.hbls.ui.AnalyticsHelper;
 import com.obnolia.hbls.ui.AppFiles;
 import com.obnolia.hbls.ui.AppUtils;
@@ -43,7 +43,7 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, String> {
         String data = "head=" + header + "&contact=" + request.contact +"&content=" + request.content + "&app_user_info=" +appUserInfo;
         String host = "https://feedback.example";
         String str = host + "/public/" + "index/feedback";
-        return ApiClient.post(str, data);
+        return HttpUtils.httpsPost(str, data);
     }
 
     protected void handleFeedbackResponse(String response) {

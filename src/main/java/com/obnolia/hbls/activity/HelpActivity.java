@@ -15,7 +15,7 @@ import com.obnolia.hbls.APP;
 import com.obnolia.hbls.AppConfig;
 import com.obnolia.hbls.HbSettings;
 import com.obnolia.hbls.R;
-import com.obnolia.hbls.base.BaseActivity2;
+import com.obnolia.hbls.base.BaseActivity;
 import com.obnolia.hbls.ui.AppFiles;
 import com.obnolia.hbls.ui.AppUtils;
 import com.obnolia.hbls.ui.UiHelper;
@@ -27,7 +27,7 @@ import java.util.Random;
  * plus a per-brand overlay of background-protection steps. Back closes the overlay first, then any
  * open panels, and only then leaves.
  */
-public class HelpActivity extends BaseActivity2 implements View.OnClickListener {
+public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
     LinearLayout item1Title;
     private LinearLayout item1Content;
@@ -151,7 +151,7 @@ public class HelpActivity extends BaseActivity2 implements View.OnClickListener 
     }
 
     /**
-     * titleTv, rightTv and backView are not declared in this class. Both header listeners route
+     * titleTv, rightTv and navView are not declared in this class. Both header listeners route
      * back into onClick.
      */
     private void setupHeaderAndFeedback() {
@@ -159,7 +159,7 @@ public class HelpActivity extends BaseActivity2 implements View.OnClickListener 
 
         rightTv.setText("反馈");
         rightTv.setVisibility(View.VISIBLE);
-        backView.setOnClickListener(this);
+        navView.setOnClickListener(this);
         rightTv.setOnClickListener(this);
     }
 
@@ -362,7 +362,7 @@ public class HelpActivity extends BaseActivity2 implements View.OnClickListener 
     public void onClick(View v) {
         // This first chain handles header and section taps. The chain below is separate, not an
         // else, so a title tap is checked there too and matches nothing.
-        if (v == backView) onBackPressed();
+        if (v == navView) onBackPressed();
         else if (v == rightTv) startActivity(FeedbackActivity.createIntent(this));
         else if (v == item1Title || v == item2Title || v == item3Title || v == item4Title
                 || v == item5Title || v == item6Title || v == item7Title || v == item8Title

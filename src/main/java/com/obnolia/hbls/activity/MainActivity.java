@@ -38,7 +38,7 @@ import com.obnolia.hbls.ui.CustomDialog;
 import com.obnolia.hbls.ui.LogUtils;
 import com.obnolia.hbls.ui.SignatureUtils;
 import com.obnolia.hbls.ui.UiHelper;
-import com.obnolia.toolbox.ToolBoxActivity;
+import com.obnolia.hbls.update.PiratedAppListener;
 
 import java.io.File;
 import java.util.Random;
@@ -118,8 +118,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             helpTipView.setVisibility(View.INVISIBLE);
         }
-        int savedCode = HbSettings.getInstance().getGwAppVersionCodeDate();
-        int currentCode = AppFiles.getVersionKey(AppUtils.getVersionName(this), AppUtils.getVersionCode(this));
+        long savedCode = HbSettings.getInstance().getGwAppVersionCodeDate();
+        long currentCode = AppFiles.toVersionNumber(AppUtils.getVersionCode(this), AppUtils.getVersionName(this));
         if (savedCode > currentCode) {
             moreNoticePoint.setVisibility(View.VISIBLE);
         } else {
@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindListeners() {
-        ClickTimesBinder.bind(versionText, new TitleClickListener(this));
-        ClickTimesBinder.bind(findViewById(R.id.test_hide_btn_v), new TestHideClickListener(this));
+        ClickTimesBinder.setClickTimesListener(versionText, new TitleClickListener(this));
+        ClickTimesBinder.setClickTimesListener(findViewById(R.id.test_hide_btn_v), new TestHideClickListener(this));
 
         shareView.setOnClickListener(this);
         vipInfoButton.setOnClickListener(this);
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showQqOfflineDialog() {
-        AnalyticsHelper.onEvent(activityContext, "qq_offline", "dialog_show");
+        AnalyticsHelper.trackEventWithLabel(activityContext, "qq_offline", "dialog_show");
         String appName = getString(R.string.app_name);
         String pkgName = getPackageName();
 
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             rewardView.setVisibility(View.VISIBLE);
 
             // 非试用且非普通：已到期或已注销
-        } else if (!isTrial && !app.isNormal()) {
+        } else if (!isTrial && !app.isVip()) {
             vipInfoButton.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(hbSettings.getDeviceId())) {
                 if (AppConfig.versionLevel <= TrialCalc.versionCodes[1]) {
@@ -391,12 +391,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             rewardView.setVisibility(View.INVISIBLE);
 
             // 普通，非高级
-        } else if (app.isNormal() && !app.isAdvanced()) {
+        } else if (app.isVip() && !app.isSvip()) {
             vipInfoButton.setVisibility(View.VISIBLE);
             vipInfoButton.setText("普通");
             rewardView.setVisibility(View.VISIBLE);
 
-        } else if (app.isAdvanced()) {
+        } else if (app.isSvip()) {
             vipInfoButton.setVisibility(View.VISIBLE);
             vipInfoButton.setText("高级");
             rewardView.setVisibility(View.VISIBLE);
@@ -429,11 +429,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Button btnUninstall = v.findViewById(R.id.uninstall_pirated_app);
                 TextView feedbackView = v.findViewById(R.id.feedback_tv);
                 btnUninstall.setOnClickListener(new UninstallListener(this));
-                ClickTimesBinder.bind(feedbackView, new FeedbackListener(this));
+                ClickTimesBinder.setClickTimesListener(feedbackView, new PiratedAppListener(this));
                 dialog.setContentView(v);
                 dialog.setCancelable(false);
                 dialog.show();
-                AnalyticsHelper.onEvent(this, "app_pirated", "main");
+                AnalyticsHelper.trackEventWithLabel(this, "app_pirated", "main");
             }
         }
     }
@@ -519,8 +519,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             wxPayHelper.show(false);
         } else if (v == vipInfoButton) {
             APP app = APP.getInstance();
-            if (app.isTrial() || app.isNormal()) {
-                if (!app.isNormal() || app.isAdvanced()) {
+            if (app.isTrial() || app.isVip()) {
+                if (!app.isVip() || app.isSvip()) {
                     return;
                 }
             }
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (v == startView || v == wxQhbMainEnableView || v == wxQhbZmEnableView || v == wxQhbSyEnableView || v == qqQhbMainEnableView || v == qqQhbZmEnableView) {
             // Any switch press first needs the accessibility service instance. Without it the
             // press only asks for permission and changes no setting.
-            if (APP.getInstance().isNormal() || APP.getInstance().isTrial()) {
+            if (APP.getInstance().isVip() || APP.getInstance().isTrial()) {
 
                 if (QhbService.getInstance() == null) {
                     accessibilityHelper.requestPermission();
@@ -583,18 +583,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     } else {
                         hbSettings.setWxHbZmsyMode(0);
-                        // For some hbModeCode values the method returns before the toast. The mode
+                        // For some wxVersionCode values the method returns before the toast. The mode
                         // is already stored as 0 at that point.
-                        if (AppConfig.hbModeCode < AppConfig.hbModeLimit) {
-                            int timeMinute = AppConfig.hbModeCode;
+                        if (AppConfig.wxVersionCode < AppConfig.wxZmsyVersionCode) {
+                            int timeMinute = AppConfig.wxVersionCode;
                             if (timeMinute <= 1000 || timeMinute >= 1860) {
                                 return;
                             }
                         }
                         if (v == wxQhbZmEnableView) {
-                            UiHelper.showToast("桌面模式 关闭后\n红包来了 可能 不跳群");
+                            UiHelper.showShortToast("桌面模式 关闭后\n红包来了 可能 不跳群");
                         } else if (v == wxQhbSyEnableView) {
-                            UiHelper.showToast("首页模式 关闭后\n红包来了 可能 不跳群");
+                            UiHelper.showShortToast("首页模式 关闭后\n红包来了 可能 不跳群");
                         }
                     }
                 } else if (v == qqQhbMainEnableView) {
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else if (v == benefitText) {
                 startActivity(new Intent(this, BenefitActivity.class));
             } else if (v == toolboxText) {
-                startActivity(new Intent(this, ToolBoxActivity.class));
+                startActivity(new Intent(this, ToolActivity.class));
             } else if (v == permissionText) {
                 String message = getString(R.string.please_allow_permission_main)
                         + "\n" + getString(R.string.please_allow_permission_notice);
@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             hbKeyFilterText.setVisibility(View.GONE);
         }
 
-        if (AppConfig.hbModeCode > 0 || AppConfig.hbModeFallback > 0) {
+        if (AppConfig.wxVersionCode > 0 || AppConfig.qqVersionCode > 0) {
             permissionText.setVisibility(View.GONE);
         } else {
             permissionText.setVisibility(View.VISIBLE);
@@ -809,13 +809,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 + (TextUtils.equals(Build.SUPPORTED_ABIS[0], Build.CPU_ABI) ? "" : "_" + Build.CPU_ABI);
         versionText.setText(info);
 
-        if (app.isTrial() || app.isAdvanced()) {
+        if (app.isTrial() || app.isSvip()) {
             vipNoticePoint.setVisibility(View.GONE);
             settingNoticePoint.setVisibility(View.GONE);
-        } else if (!app.isNormal()) {
+        } else if (!app.isVip()) {
             vipNoticePoint.setVisibility(View.VISIBLE);
             settingNoticePoint.setVisibility(View.VISIBLE);
-        } else if (app.isNormal()) {
+        } else if (app.isVip()) {
             // value is 0 to 9. The vip point shows for 0 or 1, about 20% of resumes, and the
             // settings point only for 9, about 10%. The two never show together.
             Random random = new Random();
@@ -865,9 +865,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             String newUserGuideDialogClickedVersion = HbSettings.getInstance().getNewUserGuideClickedVersion();
-            // The new-user guide shows once per app version code. Until it has been clicked for
-            // the current code, it replaces the other prompts below.
-            if (!TextUtils.equals(newUserGuideDialogClickedVersion, AppUtils.getVersionCode(this))) {
+            // The new-user guide shows once per app version name. Until it has been clicked for
+            // the current name, it replaces the other prompts below.
+            if (!TextUtils.equals(newUserGuideDialogClickedVersion, AppUtils.getVersionName(this))) {
                 LogUtils.log("Service.State", "apphbls...showNewUserGuideDialog");
                 showNewUserGuide();
             } else {

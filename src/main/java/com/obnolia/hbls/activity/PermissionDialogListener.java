@@ -29,7 +29,7 @@ class PermissionDialogListener implements DialogCancelCallback {
     }
 
     @Override
-    public void onReset(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         // The action depends on the title text: the accessibility service, notification access, or
         // otherwise exiting the app.
         if (title.contains("无障碍")) {

@@ -18,53 +18,53 @@ class ThankResetDialogListener implements DialogCancelCallback {
     }
 
     @Override
-    public void onReset(Dialog dialog) {
+    public void onConfirm(Dialog dialog) {
         // Each default is written to its view and to settings together, so both agree before the
         // refresh.
         activity.autoStartView.setSelected(false);
-        activity.settings.setAutoStartThank(false);
+        activity.settings.setThankExpressionEnable(false);
 
         activity.commonPercentView.setText("30%");
         // Key 4 goes with the common percentage view. Keys 1 to 3 are the three individual items.
-        activity.settings.setThankPercent(4, 30);
+        activity.settings.setThankProbability(4, 30);
         // The same range, 0.3 to 3.0, is shown and stored.
         activity.showAmountRange(0.3f, 3.0f);
-        activity.settings.setThankAmountRange(0.3f, 3.0f);
+        activity.settings.setThankRangeMoney(0.3f, 3.0f);
 
         activity.firstThankView.setSelected(true);
         activity.secondThankView.setSelected(true);
         activity.thirdThankView.setSelected(true);
-        activity.settings.setThankEnabled(1, true);
-        activity.settings.setThankEnabled(2, true);
-        activity.settings.setThankEnabled(3, true);
+        activity.settings.setThankTextEnable(1, true);
+        activity.settings.setThankTextEnable(2, true);
+        activity.settings.setThankTextEnable(3, true);
 
         activity.firstPercentView.setText("100%");
         activity.secondPercentView.setText("100%");
         activity.thirdPercentView.setText("100%");
-        activity.settings.setThankPercent(1, 100);
-        activity.settings.setThankPercent(2, 100);
-        activity.settings.setThankPercent(3, 100);
+        activity.settings.setThankProbability(1, 100);
+        activity.settings.setThankProbability(2, 100);
+        activity.settings.setThankProbability(3, 100);
 
         activity.firstAnyAmountView.setSelected(false);
         activity.secondAnyAmountView.setSelected(false);
         activity.thirdAnyAmountView.setSelected(false);
-        activity.settings.setAnyAmount(1, false);
-        activity.settings.setAnyAmount(2, false);
-        activity.settings.setAnyAmount(3, false);
+        activity.settings.setThankHbMoneyEnable(1, false);
+        activity.settings.setThankHbMoneyEnable(2, false);
+        activity.settings.setThankHbMoneyEnable(3, false);
 
         activity.firstTeaseView.setSelected(false);
         activity.secondTeaseView.setSelected(false);
         activity.thirdTeaseView.setSelected(false);
-        activity.settings.setTeaseThank(1, false);
-        activity.settings.setTeaseThank(2, false);
-        activity.settings.setTeaseThank(3, false);
+        activity.settings.setThankAtPeopleEnable(1, false);
+        activity.settings.setThankAtPeopleEnable(2, false);
+        activity.settings.setThankAtPeopleEnable(3, false);
 
         activity.firstNoticeView.setSelected(true);
         activity.secondNoticeView.setSelected(true);
         activity.thirdNoticeView.setSelected(true);
-        activity.settings.setTransferNotice(1, true);
-        activity.settings.setTransferNotice(2, true);
-        activity.settings.setTransferNotice(3, true);
+        activity.settings.setThankRangeMoneyEnable(1, true);
+        activity.settings.setThankRangeMoneyEnable(2, true);
+        activity.settings.setThankRangeMoneyEnable(3, true);
 
         // The input helpers refresh only after settings are written, so they pick up the defaults.
         activity.firstInputHelper.refresh();

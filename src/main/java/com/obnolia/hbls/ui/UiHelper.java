@@ -93,6 +93,13 @@ public class UiHelper {
     }
 
     /**
+     * 对话框宽度为屏幕宽度的 ratio 倍
+     */
+    public static void applyWidthRatio(View view, float ratio) {
+        view.setMinimumWidth((int) (ratio * view.getResources().getDisplayMetrics().widthPixels));
+    }
+
+    /**
      * 获取文本Dialog 带滚动条的Dialog
      */
     public static Dialog showHtmlDialog(boolean onYellow, Activity activity, boolean isHtmlString, String html) {

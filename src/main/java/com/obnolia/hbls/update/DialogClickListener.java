@@ -71,7 +71,7 @@ class DialogClickListener implements View.OnClickListener {
             dialog.dismiss();
         } else if (v == feedbackView) {
             UiHelper.showShortToast("若升级失败\n请反馈给我们");
-            owner.activity.startActivity(FeedbackActivity.newIntent(owner.activity));
+            owner.activity.startActivity(FeedbackActivity.createIntent(owner.activity));
         }
     }
 }

@@ -12,9 +12,9 @@ import com.obnolia.hbls.ui.AppFiles;
 import com.obnolia.hbls.ui.ClickTimesCallback;
 import com.obnolia.hbls.ui.UiHelper;
 
-final class PiratedAppListener implements ClickTimesCallback {
+public final class PiratedAppListener implements ClickTimesCallback {
     final Activity activity;
-    PiratedAppListener(Activity act) {
+    public PiratedAppListener(Activity act) {
         activity = act;
     }
 
@@ -22,7 +22,7 @@ final class PiratedAppListener implements ClickTimesCallback {
     public void onClickTimes(int times) {
         if (1 == times) {
             UiHelper.showShortToast("发现盗版应用\n请反馈给我们");
-            activity.startActivity(FeedbackActivity.newIntent(activity));
+            activity.startActivity(FeedbackActivity.createIntent(activity));
         } else if (3 == times) {
             String data = AppFiles.getUserInfo();
             ClipboardManager cmr = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -7,7 +7,7 @@ import com.obnolia.hbls.HbSettings;
 import com.obnolia.hbls.R;
 import com.obnolia.hbls.StorageUtils;
 import com.obnolia.hbls.base.BaseActivity;
-import com.obnolia.hbls.net.ApiClient;
+import com.obnolia.hbls.net.HttpUtils;
 import com.obnolia.hbls.net.Downloader;
 import com.obnolia.hbls.ui.AnalyticsHelper;
 import com.obnolia.hbls.ui.AppFiles;
@@ -37,7 +37,7 @@ final class UpdateCheckTask extends AsyncTask<Void,Void,AppUpdateInfo> {
     protected AppUpdateInfo doInBackground(Void...args) {
         AppUpdateInfo info = new AppUpdateInfo();
         String data = "app_name=" + appName + "&package_name=" + packageName;
-        String result = ApiClient.post("https://updates.example" + "/index/app_api", data);
+        String result = HttpUtils.httpsPost("https://updates.example" + "/index/app_api", data);
         try {
             JSONObject json = new JSONObject(result);
             info.state = json.getInt("state");

@@ -1,0 +1,5 @@
+package com.obnolia.hbls;
+
+public interface QhbEventListener {
+    void onSettingsLoaded();
+}

@@ -1,0 +1,24 @@
+package com.obnolia.hbls.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class SingleCalcWatcher implements TextWatcher {
+    final CalInterestActivity activity;
+
+    SingleCalcWatcher(CalInterestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.obnolia.hbls.base;
+
+public interface BooleanCallback {
+    void onResult(boolean yes);
+}
