@@ -24,6 +24,7 @@ public class TestAPP extends APP {
         }
         AppConfig.pendingServiceAction = 0;
         com.obnolia.hbls.update.VersionTable.finishCheck();
+        pay.PayClient.setPaid(false);
         super.onCreate();
     }
 }
