@@ -669,6 +669,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
+        navView.setVisibility(View.GONE);
         activityContext = MainActivity.this;
         initHelpers();
         bindViews();

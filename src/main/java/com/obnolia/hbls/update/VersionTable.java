@@ -16,11 +16,16 @@ public class VersionTable {
 
     /** Starts a check of this app unless one is already running. */
     public static void check(BaseActivity activity, UpdateType type) {
+        check(activity, type, activity.getString(R.string.app_name), activity.getPackageName());
+    }
+
+    /** Starts a check of the named app unless one is already running. */
+    public static void check(BaseActivity activity, UpdateType type, String appName, String packageName) {
         if (checking) {
             return;
         }
         checking = true;
-        new UpdateCheckTask(activity.getString(R.string.app_name), activity.getPackageName(), type, activity).execute();
+        new UpdateCheckTask(appName, packageName, type, activity).execute();
     }
 
     public static void finishCheck() {
