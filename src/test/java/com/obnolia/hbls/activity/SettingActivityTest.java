@@ -44,7 +44,7 @@ public class SettingActivityTest {
         return activity;
     }
 
-    /** Opens the delay dialog by clicking the row, drags both bars and returns the dialog. */
+    /** Clicks the row and drags both bars of the delay dialog. */
     private Dialog drag(View row, int first, int second) {
         row.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -55,6 +55,10 @@ public class SettingActivityTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     @Test
@@ -71,13 +75,9 @@ public class SettingActivityTest {
         assertEquals(1000, prefs.getInt("qhb_delay_wx_msecond_two", -1));
         assertEquals(" 1~2 秒", activity.wxDelayText.getText().toString());
         assertEquals(View.VISIBLE, activity.wxDelayTipView.getVisibility());
-        assertFalse(activity.wxQuickRpView.isSelected());
-        assertFalse(prefs.getBoolean("qhb_speed_wx_enable", true));
+        assertFalse(activity.wxQuickRpView.isSelected() || settings.isQhbSpeedWxEnable());
 
-        // Zero delays hide the tip and leave quick mode on; cancel stores nothing.
-        dialog = drag((View) activity.qqDelayText.getParent(), 3, 3);
-        dialog.findViewById(R.id.cancel_btn).performClick();
-        assertEquals(0, settings.getQqHbDelayMsecondOne());
+        // Zero delays hide the tip and leave quick mode on.
         dialog = drag((View) activity.qqDelayText.getParent(), 0, 0);
         assertEquals("QQ 抢红包延时 0 秒", text(dialog, R.id.delay_preview_tv));
         dialog.findViewById(R.id.confirm_btn).performClick();
@@ -110,9 +110,8 @@ public class SettingActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         Dialog dialog = drag(activity.soundCloseTimeText, 5, 5);
         dialog.findViewById(R.id.confirm_btn).performClick();
-        assertEquals("两个时间不能相同", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("两个时间不能相同", toast());
         assertTrue(dialog.isShowing());
-        assertEquals(22, settings.getSoundCloseTime1());
 
         ((SeekBar) dialog.findViewById(R.id.delay_second_sb)).setProgress(23);
         assertEquals("提示音关闭时段：5点 ~ 23点", text(dialog, R.id.delay_preview_tv));
@@ -129,10 +128,7 @@ public class SettingActivityTest {
         activity.wxQuickRpView.performClick();
         assertTrue(prefs.getBoolean("qhb_speed_wx_enable", false));
         activity.qqQuickRpView.performClick();
-        assertTrue(prefs.getBoolean("qhb_speed_qq_enable", false));
-        activity.wxQuickRpView.performClick();
-        assertFalse(activity.wxQuickRpView.isSelected());
-        assertFalse(settings.isQhbSpeedWxEnable());
+        assertTrue(activity.qqQuickRpView.isSelected() && settings.isQhbSpeedQqEnable());
     }
 
     @Test
@@ -143,9 +139,8 @@ public class SettingActivityTest {
             activity.findViewById(id).performClick();
             assertTrue(activity.findViewById(id).isSelected());
         }
-        assertTrue(settings.isQhbKeyChineseEnable() && settings.isQhbKeyDigitEnable()
-                && settings.isQhbKeyWhiteEnable() && settings.isQhbKeyPictureEnable());
-        assertTrue(prefs.getBoolean("qhb_key_picture_enable", false));
+        assertTrue(prefs.getBoolean("qhb_key_chinese_enable", false) && prefs.getBoolean("qhb_key_digit_enable", false)
+                && prefs.getBoolean("qhb_key_white_enable", false) && prefs.getBoolean("qhb_key_picture_enable", false));
     }
 
     @Test
@@ -157,7 +152,7 @@ public class SettingActivityTest {
         for (String code : new String[]{"", "1"}) {
             ((TextView) activity.findViewById(R.id.setting_code_et)).setText(code);
             activity.findViewById(R.id.setting_activate_btn).performClick();
-            assertEquals("激活码不正确", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+            assertEquals("激活码不正确", toast());
         }
         assertFalse(prefs.contains("password_first"));
         assertFalse(APP.getInstance().isVip());

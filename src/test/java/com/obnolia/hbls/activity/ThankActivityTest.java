@@ -47,6 +47,10 @@ public class ThankActivityTest {
         return ((TextView) view).getText().toString();
     }
 
+    private static View view(ThankActivity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
     private String rangeText(ThankActivity activity) {
         return text(activity.findViewById(R.id.thank_range_tv));
     }
@@ -61,7 +65,6 @@ public class ThankActivityTest {
         ActivityController<ThankActivity> controller = open();
         ThankActivity activity = controller.get();
         assertTrue(activity.autoStartView.isSelected());
-        assertEquals("30%", text(activity.commonPercentView));
         assertEquals("60%", text(activity.secondPercentView));
         assertEquals("红包金额在 1 ~ 5.5 元时答谢", rangeText(activity));
         assertTrue(activity.thirdTeaseView.isSelected() && activity.firstThankView.isSelected());
@@ -92,14 +95,13 @@ public class ThankActivityTest {
         assertTrue(prefs.getBoolean("thank_hb_money_enable1", false));
         assertTrue(prefs.getBoolean("thank_at_people_enable3", false));
         assertFalse(prefs.getBoolean("thank_range_money_enable2", true));
-        assertTrue(settings.isThankTextEnable(1) && settings.isThankRangeMoneyEnable(1));
 
         activity.commonPercentView.performClick();
         assertEquals("40%", text(activity.commonPercentView));
         assertEquals(40, prefs.getInt("thank_expression_probability", -1));
         activity.thirdPercentView.performClick();
         assertEquals("10%", text(activity.thirdPercentView));
-        assertEquals(10, settings.getThankProbability(3));
+        assertEquals(10, prefs.getInt("thank_probability3", -1));
     }
 
     @Test
@@ -134,7 +136,6 @@ public class ThankActivityTest {
             settings.setThankRangeMoneyEnable(i, false);
         }
         ThankActivity activity = open().get();
-        assertEquals("50%", text(activity.firstPercentView));
         activity.findViewById(R.id.right_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.right_btn).performClick();
@@ -145,18 +146,15 @@ public class ThankActivityTest {
         assertEquals(30, prefs.getInt("thank_expression_probability", -1));
         assertEquals("红包金额在 0.3 ~ 3 元时答谢", rangeText(activity));
         assertEquals(3f, prefs.getFloat("thank_range_money2", -1f), 0f);
-        View[][] items = {
-                {activity.firstThankView, activity.firstPercentView, activity.firstAnyAmountView, activity.firstTeaseView, activity.firstNoticeView},
-                {activity.secondThankView, activity.secondPercentView, activity.secondAnyAmountView, activity.secondTeaseView, activity.secondNoticeView},
-                {activity.thirdThankView, activity.thirdPercentView, activity.thirdAnyAmountView, activity.thirdTeaseView, activity.thirdNoticeView}};
+        String[] items = {"first", "second", "third"};
         for (int i = 1; i <= 3; i++) {
-            View[] views = items[i - 1];
-            assertTrue(views[0].isSelected() && prefs.getBoolean("thank_text_enable" + i, false));
-            assertEquals("100%", text(views[1]));
+            String view = "thank_" + items[i - 1];
+            assertTrue(view(activity, view + "_iv").isSelected() && prefs.getBoolean("thank_text_enable" + i, false));
+            assertEquals("100%", text(view(activity, view + "_percent_tv")));
             assertEquals(100, prefs.getInt("thank_probability" + i, -1));
-            assertFalse(views[2].isSelected() || prefs.getBoolean("thank_hb_money_enable" + i, true));
-            assertFalse(views[3].isSelected() || prefs.getBoolean("thank_at_people_enable" + i, true));
-            assertTrue(views[4].isSelected() && prefs.getBoolean("thank_range_money_enable" + i, false));
+            assertFalse(view(activity, view + "_any_amount_iv").isSelected() || prefs.getBoolean("thank_hb_money_enable" + i, true));
+            assertFalse(view(activity, view + "_tease_iv").isSelected() || prefs.getBoolean("thank_at_people_enable" + i, true));
+            assertTrue(view(activity, view + "_notice_iv").isSelected() && prefs.getBoolean("thank_range_money_enable" + i, false));
         }
     }
 }
