@@ -24,12 +24,16 @@ class ThankRangeWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // If either field is empty or not a number, whatever was parsed before the failure is kept
-        // and the rest stays 0. For example, min "2" with an empty max shows 0 to 2.
+        // A field that is empty or not a number counts as 0, each on its own, the way confirm
+        // stores them. For example, min "2" with an empty max shows 0 to 2, and so does an empty
+        // min with max "2".
         float amount1 = 0.0f;
         float amount2 = 0.0f;
         try {
             amount1 = Float.parseFloat(minEdit.getText().toString());
+        } catch (Exception ignored) {
+        }
+        try {
             amount2 = Float.parseFloat(maxEdit.getText().toString());
         } catch (Exception ignored) {
         }

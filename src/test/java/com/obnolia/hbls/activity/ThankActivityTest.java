@@ -114,13 +114,13 @@ public class ThankActivityTest {
         ((TextView) dialog.findViewById(R.id.thank_min_et)).setText("8");
         ((TextView) dialog.findViewById(R.id.thank_max_et)).setText("2");
         assertEquals("红包金额在 2 ~ 8 元时答谢", text(preview));
-        ((TextView) dialog.findViewById(R.id.thank_max_et)).setText("");
-        assertEquals("红包金额在 0 ~ 8 元时答谢", text(preview));
+        ((TextView) dialog.findViewById(R.id.thank_min_et)).setText("");
+        assertEquals("红包金额在 0 ~ 2 元时答谢", text(preview));
         dialog.findViewById(R.id.confirm_btn).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0f, prefs.getFloat("thank_range_money1", -1f), 0f);
-        assertEquals(8f, prefs.getFloat("thank_range_money2", -1f), 0f);
-        assertEquals("红包金额在 0 ~ 8 元时答谢", rangeText(activity));
+        assertEquals(2f, prefs.getFloat("thank_range_money2", -1f), 0f);
+        assertEquals("红包金额在 0 ~ 2 元时答谢", rangeText(activity));
     }
 
     @Test
