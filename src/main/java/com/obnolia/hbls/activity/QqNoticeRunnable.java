@@ -1,5 +1,6 @@
 package com.obnolia.hbls.activity;
 
+// 展开 QQ抢红包必看 后，滚动到该项，露出 设置页 QQ抢红包 注意事项
 class QqNoticeRunnable implements Runnable {
     final HelpActivity activity;
 
@@ -9,5 +10,6 @@ class QqNoticeRunnable implements Runnable {
 
     @Override
     public void run() {
+        WechatNoticeRunnable.scrollToTop(activity, activity.item2Title);
     }
 }
