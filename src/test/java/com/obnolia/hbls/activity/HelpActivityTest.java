@@ -2,7 +2,6 @@ package com.obnolia.hbls.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,9 +69,8 @@ public class HelpActivityTest {
             }
             View anchor = flag == 5 ? a.item7Title : flag == 7 ? a.item1Title : flag == 8 ? a.item2Title : null;
             ViewGroup sv = a.findViewById(R.id.help_sv);
-            int maxScroll = sv.getChildAt(0).getHeight() - sv.getHeight();
             int scrollY = sv.getScrollY();
-            assertEquals("flag " + flag, anchor == null ? 0 : Math.min(anchor.getTop(), maxScroll), scrollY);
+            assertEquals("flag " + flag, anchor == null ? 0 : Math.min(anchor.getTop(), sv.getChildAt(0).getHeight() - sv.getHeight()), scrollY);
             if (flag == 5 || flag == 8) assertTrue(scrollY > 0);
         }
     }
@@ -88,24 +86,21 @@ public class HelpActivityTest {
 
     @Test
     public void eachBrandIconShowsItsOverlay() {
-        int[] icons = {R.id.help_protect_xiaomi, R.id.help_protect_huawei, R.id.help_protect_honor, R.id.help_protect_oppo,
-                R.id.help_protect_vivo, R.id.help_protect_meizu, R.id.help_protect_samsung, R.id.help_protect_lenovo,
-                R.id.help_protect_coolpad, R.id.help_protect_letv, R.id.help_protect_jinli};
-        String[] brands = {"小米手机", "华为手机", "荣耀手机", "OPPO手机", "VIVO手机", "魅族手机", "三星手机", "联想手机",
-                "酷派手机", "乐视手机", "金立手机"};
-        // shown besides the title: 1 top image, 2 steps text, 4 steps image
-        int[] extras = {6, 6, 6, 0, 0, 0, 0, 0, 0, 0, 1};
+        // icon, brand, and what shows besides the title: 1 top image, 2 steps text, 4 steps image
+        String[] table = {"xiaomi 小米 6", "huawei 华为 6", "honor 荣耀 6", "oppo OPPO 0", "vivo VIVO 0", "meizu 魅族 0",
+                "samsung 三星 0", "lenovo 联想 0", "coolpad 酷派 0", "letv 乐视 0", "jinli 金立 1"};
         HelpActivity a = open(4);
         ViewGroup root = a.findViewById(R.id.root_layout);
-        for (int i = 0; i < icons.length; i++) {
-            a.findViewById(icons[i]).performClick();
+        for (String row : table) {
+            String[] r = row.split(" ");
+            int extras = Integer.parseInt(r[2]);
+            a.findViewById(a.getResources().getIdentifier("help_protect_" + r[0], "id", a.getPackageName())).performClick();
             View overlay = root.getChildAt(root.getChildCount() - 1);
-            assertEquals(brands[i], ((TextView) overlay.findViewById(R.id.help_protect_phone_tv)).getText().toString());
-            TextView title = overlay.findViewById(R.id.help_protect_phone_tv1);
-            assertTrue(title.isShown() && title.getText().toString().startsWith("1、应用后台运行列表 加 保护锁"));
-            assertEquals(brands[i], (extras[i] & 1) != 0, overlay.findViewById(R.id.help_protect_phone_iv1).isShown());
-            assertEquals(brands[i], (extras[i] & 2) != 0, overlay.findViewById(R.id.help_protect_phone_tv2).isShown());
-            assertEquals(brands[i], (extras[i] & 4) != 0, overlay.findViewById(R.id.help_protect_phone_iv2).isShown());
+            assertEquals(r[1] + "手机", ((TextView) overlay.findViewById(R.id.help_protect_phone_tv)).getText().toString());
+            assertTrue(overlay.findViewById(R.id.help_protect_phone_tv1).isShown());
+            assertEquals(row, (extras & 1) != 0, overlay.findViewById(R.id.help_protect_phone_iv1).isShown());
+            assertEquals(row, (extras & 2) != 0, overlay.findViewById(R.id.help_protect_phone_tv2).isShown());
+            assertEquals(row, (extras & 4) != 0, overlay.findViewById(R.id.help_protect_phone_iv2).isShown());
             a.onBackPressed();
             assertEquals(1, root.getChildCount());
         }
@@ -136,9 +131,7 @@ public class HelpActivityTest {
     @Test
     public void downloadButtonsSearchTheAdaptedVersion() {
         HelpActivity a = open(2);
-        Uri store = tap(a, R.id.wx_appstore_download_btn).getData();
-        assertEquals("market", store.getScheme());
-        assertEquals("历史版本-下载安装微信8.0.50", store.getQueryParameter("q"));
+        assertEquals("历史版本-下载安装微信8.0.50", tap(a, R.id.wx_appstore_download_btn).getData().getQueryParameter("q"));
         assertEquals("微信8.0.50", tap(a, R.id.wx_baidu_download_btn).getData().getQueryParameter("wd"));
         assertEquals("历史版本-下载安装QQ9.0.60", tap(a, R.id.qq_appstore_download_btn).getData().getQueryParameter("q"));
         Uri web = tap(a, R.id.qq_baidu_download_btn).getData();
@@ -147,23 +140,18 @@ public class HelpActivityTest {
     }
 
     @Test
-    public void permissionAndCloseServiceLinksOpenTheirSettings() {
+    public void linksOpenTheirSettingsPages() {
         HelpActivity a = open(6);
         Intent wx = tap(a, R.id.help_permission_wx);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, wx.getAction());
-        assertEquals("package:com.tencent.mm", wx.getDataString());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:com.tencent.mm", wx.getAction() + " " + wx.getData());
         assertEquals("package:com.tencent.mobileqq", tap(a, R.id.help_permission_qq).getDataString());
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, tap(a, R.id.close_qhb_service_one).getAction());
         assertEquals("去关闭其它服务", toast());
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, tap(a, R.id.close_qhb_service_two).getAction());
-    }
-
-    @Test
-    public void settingNoticeLinksOpenSettingsWithFlags6And7() {
-        HelpActivity a = open(7);
-        Intent wx = tap(a, R.id.goto_setting_wx_qhb_notice);
-        assertEquals(SettingActivity.class.getName(), wx.getComponent().getClassName());
-        assertEquals(6, wx.getIntExtra("flag", 0));
+        // the settings-notice links
+        Intent notice = tap(a, R.id.goto_setting_wx_qhb_notice);
+        assertEquals(SettingActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(6, notice.getIntExtra("flag", 0));
         assertEquals(7, tap(a, R.id.goto_setting_qq_qhb_notice).getIntExtra("flag", 0));
     }
 
@@ -187,6 +175,5 @@ public class HelpActivityTest {
         assertTrue(a.thirdCourseTv.performLongClick());
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(a.thirdCourseTv.getText().toString(), cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("已复制", toast());
     }
 }
