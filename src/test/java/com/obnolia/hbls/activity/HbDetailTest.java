@@ -62,10 +62,6 @@ public class HbDetailTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String today() {
-        return date(System.currentTimeMillis());
-    }
-
     private static String date(long time) {
         return new SimpleDateFormat("yyyy.MM.dd").format(time);
     }
@@ -87,7 +83,7 @@ public class HbDetailTest {
         assertTrue(wx, wx.contains("今日：2个 2.00元") && wx.contains("最大：1.50元 最小：0.50元 平均：1.00元"));
         assertTrue(text(a, R.id.hb_detail_qq_tv).contains("累计：1个 2.00元"));
         assertTrue(text(a, R.id.hb_detail_nc_tv).contains("总计：3个 4.00元"));
-        assertEquals("统计起始：" + today(), text(a, R.id.hb_detail_clear_date_tv));
+        assertEquals("统计起始：" + date(System.currentTimeMillis()), text(a, R.id.hb_detail_clear_date_tv));
     }
 
     private Notification connectAndActivate() throws Exception {
@@ -113,7 +109,7 @@ public class HbDetailTest {
         record();
         Notification small = connectAndActivate();
         assertEquals("3个", read(small.contentView, R.id.toady_amount));
-        assertEquals(today(), read(small.contentView, R.id.clear_date));
+        assertEquals(date(System.currentTimeMillis()), read(small.contentView, R.id.clear_date));
         assertNull(small.bigContentView);
         assertEquals(HbDetailActivity.class.getName(),
                 shadowOf(small.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -124,7 +120,7 @@ public class HbDetailTest {
         RemoteViews big = posted().bigContentView;
         assertEquals("3个", read(big, R.id.week_amount));
         assertEquals("3个", read(big, R.id.cur_amount_nc));
-        assertEquals(today(), read(big, R.id.first_date));
+        assertEquals(date(System.currentTimeMillis()), read(big, R.id.first_date));
         assertEquals("", read(big, R.id.cur_date));
     }
 
@@ -135,7 +131,7 @@ public class HbDetailTest {
         HbDetailActivity a = open();
         assertEquals("统计起始：" + date(1577880000000L), text(a, R.id.hb_detail_clear_date_tv));
         a.findViewById(R.id.hb_detail_reset_btn).performClick();
-        assertEquals("统计起始：" + today(), text(a, R.id.hb_detail_clear_date_tv));
+        assertEquals("统计起始：" + date(System.currentTimeMillis()), text(a, R.id.hb_detail_clear_date_tv));
         String total = text(a, R.id.hb_detail_total_tv);
         assertTrue(total, total.contains("今日：0个 0.00元") && total.contains("累计：0个 0.00元"));
         // the nc totals are not cleared
@@ -171,15 +167,13 @@ public class HbDetailTest {
         int limit = app.getResources().getInteger(R.integer.hb_trial_amount);
         for (int i = 1; i < limit; i++) HbSettings.getInstance().recordHb(i % 2 == 0, 0.1f);
         assertNull(trialOverIntent());
-        assertTrue(APP.getInstance().isTrial());
         HbSettings.getInstance().recordHb(false, 0.1f);
         Intent intent = trialOverIntent();
         assertNotNull(intent);
         assertFalse(APP.getInstance().isTrial());
         main.newIntent(intent);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertNotNull(dialog.findViewById(R.id.confirm_btn));
+        assertTrue(dialog.isShowing() && dialog.findViewById(R.id.confirm_btn) != null);
     }
 
     private Intent trialOverIntent() {

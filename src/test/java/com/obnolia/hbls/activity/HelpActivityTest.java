@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,10 +29,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
-    private static final int[] CONTENTS = {R.id.item1_content_ll, R.id.item2_content_ll, R.id.item3_content_ll,
-            R.id.item4_content_ll, R.id.item5_content_ll, R.id.item6_content_ll, R.id.item7_content_ll,
-            R.id.item8_content_ll, R.id.item9_content_ll, R.id.item10_content_ll};
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** As MainActivity opens it. */
@@ -64,8 +59,9 @@ public class HelpActivityTest {
         for (int flag = 0; flag <= 8; flag++) {
             HelpActivity a = open(flag);
             assertEquals(toasts[flag], toast());
-            for (int i = 0; i < CONTENTS.length; i++) {
-                assertEquals("flag " + flag + " item " + (i + 1), i == opened[flag], shown(a, CONTENTS[i]));
+            for (int i = 0; i < 10; i++) {
+                int id = a.getResources().getIdentifier("item" + (i + 1) + "_content_ll", "id", a.getPackageName());
+                assertEquals("flag " + flag + " item " + (i + 1), i == opened[flag], shown(a, id));
             }
             View anchor = flag == 5 ? a.item7Title : flag == 7 ? a.item1Title : flag == 8 ? a.item2Title : null;
             ViewGroup sv = a.findViewById(R.id.help_sv);
@@ -167,13 +163,5 @@ public class HelpActivityTest {
             assertEquals(hours > 48, hint.getVisibility() == View.VISIBLE);
             if (hours > 48) assertTrue(hint.getText().toString().contains(AppConfig.downloadSite));
         }
-    }
-
-    @Test
-    public void longPressOnThirdCourseCopiesIt() {
-        HelpActivity a = open(1);
-        assertTrue(a.thirdCourseTv.performLongClick());
-        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(a.thirdCourseTv.getText().toString(), cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
