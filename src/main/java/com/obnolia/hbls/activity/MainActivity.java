@@ -676,6 +676,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         bindListeners();
         refreshBadges();
         checkPiracy();
+        // A request that starts this screen anew (trial over, reward, QQ offline, exit) is handled
+        // as one that reaches it while running.
+        onNewIntent(getIntent());
     }
 
     @Override

@@ -333,6 +333,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRequestThatStartsTheScreenAnewIsHandled() {
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("intent_key", "intent_value_trial_over")).setup();
+        assertNotNull(dialogWith(R.id.confirm_btn));
+    }
+
+    @Test
     public void trialOverQqOfflineAndPermissionDialogs() {
         start().findViewById(R.id.please_allow_permission_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
