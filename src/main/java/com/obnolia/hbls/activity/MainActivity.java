@@ -39,6 +39,8 @@ import com.obnolia.hbls.ui.LogUtils;
 import com.obnolia.hbls.ui.SignatureUtils;
 import com.obnolia.hbls.ui.UiHelper;
 import com.obnolia.hbls.update.PiratedAppListener;
+import com.obnolia.hbls.update.UpdateType;
+import com.obnolia.hbls.update.VersionTable;
 
 import java.io.File;
 import java.util.Random;
@@ -737,6 +739,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         APP app = APP.getInstance();
         HbSettings hbSettings = HbSettings.getInstance();
+        if (hbSettings.isAppUpdateCheckDue()) {
+            VersionTable.check(this, UpdateType.UPDATE_AUTO);
+            hbSettings.markAppUpdateCheck();
+        }
 
         // The filter link shows if any one of the four key filters is enabled.
         if (hbSettings.isQhbKeyChineseEnable() || hbSettings.isQhbKeyDigitEnable()

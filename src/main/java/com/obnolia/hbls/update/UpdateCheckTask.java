@@ -101,6 +101,7 @@ final class UpdateCheckTask extends AsyncTask<Void,Void,AppUpdateInfo> {
                 VersionTable.finishCheck();
             }
         } else if (UpdateType.QQ_OFFLINE == updateType) {
+            VersionTable.finishCheck();
             String path = StorageUtils.getDownloadDir();
             if (null == path) {
                 LogUtils.log("AppUpdateUtils", "存储器不可用.");

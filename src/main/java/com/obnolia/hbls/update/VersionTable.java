@@ -11,24 +11,34 @@ import com.obnolia.hbls.ui.LogUtils;
  * A version name ends with its release date, e.g. "6.3.20241120".
  */
 public class VersionTable {
+    /** The app that the QQ-offline dialog installs, which still grabs QQ red packets. */
+    static final String HBLR_NAME = "红包猎人";
+    static final String HBLR_PACKAGE = "com.obnolia.hblr";
     private static boolean checking;
     static int forceUpdateDate;
 
-    /** Starts a check of this app unless one is already running. */
+    /** Starts a check of this app (of 红包猎人 for QQ_OFFLINE) unless one is already running. */
     public static void check(BaseActivity activity, UpdateType type) {
         if (checking) {
             return;
         }
         checking = true;
-        new UpdateCheckTask(activity.getString(R.string.app_name), activity.getPackageName(), type, activity).execute();
+        boolean hblr = UpdateType.QQ_OFFLINE == type;
+        new UpdateCheckTask(hblr ? HBLR_NAME : activity.getString(R.string.app_name),
+                hblr ? HBLR_PACKAGE : activity.getPackageName(), type, activity).execute();
     }
 
     public static void finishCheck() {
         checking = false;
     }
 
+    /** When the activity is gone no dialog will end the check, so it ends here. */
     public static boolean canShowDialog(BaseActivity activity) {
-        return !activity.isFinishing() && !activity.isDestroyed();
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            finishCheck();
+            return false;
+        }
+        return true;
     }
 
     /** The dialog shows once storage may be written, where the package is saved. */
