@@ -2,6 +2,7 @@ package com.obnolia.hbls;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -13,12 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obnolia.stub.StubServer;
+
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -32,11 +38,21 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    // The stub HTTPS server, when the app's requests need one, is started here in a @BeforeClass.
+    // The stub HTTPS server (stubs/server) answers the app's update, download and feedback requests.
+    static final PausedExecutorService tasks = new PausedExecutorService();
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        // The user allows storage when asked (the update dialog and feedback need it).
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String pkg = app.getPackageName();
         show(app.getPackageManager().getLaunchIntentForPackage(pkg));
         String name = System.getProperty("activity", "").trim();
@@ -49,7 +65,9 @@ public class StartApp {
     private static void show(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (tasks.runAll() > 0); // background requests (e.g. the update check) answered
         System.out.println("== " + cls.getSimpleName());
         print(activity.getWindow().getDecorView());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
