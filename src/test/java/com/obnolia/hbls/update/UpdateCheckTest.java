@@ -216,5 +216,6 @@ public class UpdateCheckTest {
         Intent install = started(Intent.ACTION_VIEW);
         assertEquals("红包猎人_3.2.20250210.apk", new File(install.getData().getPath()).getName());
         assertNull(updateDialog());
+        checkShowsDialog(UpdateType.UPDATE_MANU); // the QQ-offline check has ended
     }
 }
