@@ -32,8 +32,13 @@ public class VersionTable {
         checking = false;
     }
 
+    /** When the activity is gone no dialog will end the check, so it ends here. */
     public static boolean canShowDialog(BaseActivity activity) {
-        return !activity.isFinishing() && !activity.isDestroyed();
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            finishCheck();
+            return false;
+        }
+        return true;
     }
 
     /** The dialog shows once storage may be written, where the package is saved. */

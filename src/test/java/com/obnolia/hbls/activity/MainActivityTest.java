@@ -341,6 +341,7 @@ public class MainActivityTest {
 
     @Test
     public void trialOverQqOfflineAndPermissionDialogs() {
+        HbSettings.getInstance().markAppUpdateCheck(); // no automatic check holds the one check slot
         start().findViewById(R.id.please_allow_permission_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next().getAction());
