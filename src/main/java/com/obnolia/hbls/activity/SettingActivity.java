@@ -21,7 +21,8 @@ import com.obnolia.hbls.ui.UiHelper;
 
 /**
  * Settings: WeChat and QQ grab delays and quick modes, the thank delay and the thank screen, the
- * sound-off period, the key filters and the licence (state, device id, activation code).
+ * sound-off period, the key filters and the licence (state, device id, activation code). The grab
+ * delays, quick modes and key filters change only for 高级会员 (or with no trial limit).
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     HbSettings settings = HbSettings.getInstance();
@@ -124,8 +125,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        APP app = APP.getInstance();
         if (v == navView) {
             onBackPressed();
+        } else if (!app.isSvip() && !app.isUnlimited() && (v == wxDelayRow || v == qqDelayRow || v == wxQuickRpView
+                || v == qqQuickRpView || v == keyChineseView || v == keyDigitView || v == keyWhiteView || v == keyPictureView)) {
+            // loadPrefsState keeps these off below 高级会员: nothing changes.
+            UiHelper.showShortToast("该功能需要高级会员");
         } else if (v == wxDelayRow) {
             showDelayDialog(1);
         } else if (v == qqDelayRow) {

@@ -2,6 +2,7 @@ package com.obnolia.hbls.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,32 +63,6 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void grabDelaysPreviewStoreShowTipAndSwitchQuickModeOff() {
-        settings.setQhbSpeedWxEnable(true);
-        settings.setQhbSpeedQqEnable(true);
-        SettingActivity activity = open(0);
-
-        Dialog dialog = drag((View) activity.wxDelayText.getParent(), 10, 5);
-        assertEquals("微信 抢红包延时 1~2 秒", text(dialog, R.id.delay_preview_tv));
-        dialog.findViewById(R.id.confirm_btn).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(2000, prefs.getInt("qhb_delay_wx_msecond_one", -1));
-        assertEquals(1000, prefs.getInt("qhb_delay_wx_msecond_two", -1));
-        assertEquals(" 1~2 秒", activity.wxDelayText.getText().toString());
-        assertEquals(View.VISIBLE, activity.wxDelayTipView.getVisibility());
-        assertFalse(activity.wxQuickRpView.isSelected() || settings.isQhbSpeedWxEnable());
-
-        // Zero delays hide the tip and leave quick mode on.
-        dialog = drag((View) activity.qqDelayText.getParent(), 0, 0);
-        assertEquals("QQ 抢红包延时 0 秒", text(dialog, R.id.delay_preview_tv));
-        dialog.findViewById(R.id.confirm_btn).performClick();
-        assertEquals(0, prefs.getInt("qhb_delay_qq_msecond_two", -1));
-        assertEquals(View.GONE, activity.qqDelayTipView.getVisibility());
-        assertTrue(activity.qqQuickRpView.isSelected());
-        assertTrue(settings.isQhbSpeedQqEnable());
-    }
-
-    @Test
     public void thankDelayIsStoredAndShown() {
         SettingActivity activity = open(0);
         Dialog dialog = drag((View) activity.thankDelayText.getParent(), 5, 20);
@@ -123,24 +98,18 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void quickModesSwitchAndStore() {
+    public void trialCantChangeSvipOptions() {
         SettingActivity activity = open(0);
-        activity.wxQuickRpView.performClick();
-        assertTrue(prefs.getBoolean("qhb_speed_wx_enable", false));
-        activity.qqQuickRpView.performClick();
-        assertTrue(activity.qqQuickRpView.isSelected() && settings.isQhbSpeedQqEnable());
-    }
-
-    @Test
-    public void keyFiltersSwitchAndStore() {
-        SettingActivity activity = open(4);
-        int[] ids = {R.id.setting_key_chinese_iv, R.id.setting_key_digit_iv, R.id.setting_key_white_iv, R.id.setting_key_picture_iv};
+        int[] ids = {R.id.setting_wx_delay_ll, R.id.setting_qq_delay_ll, R.id.setting_wx_quick_iv, R.id.setting_qq_quick_iv,
+                R.id.setting_key_chinese_iv, R.id.setting_key_digit_iv, R.id.setting_key_white_iv, R.id.setting_key_picture_iv};
         for (int id : ids) {
+            ShadowToast.reset();
             activity.findViewById(id).performClick();
-            assertTrue(activity.findViewById(id).isSelected());
+            assertEquals("该功能需要高级会员", toast());
+            assertFalse(activity.findViewById(id).isSelected());
         }
-        assertTrue(prefs.getBoolean("qhb_key_chinese_enable", false) && prefs.getBoolean("qhb_key_digit_enable", false)
-                && prefs.getBoolean("qhb_key_white_enable", false) && prefs.getBoolean("qhb_key_picture_enable", false));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(prefs.getAll().keySet().stream().noneMatch(key -> key.startsWith("qhb_")));
     }
 
     @Test
