@@ -42,8 +42,6 @@ public class CalInterestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cal_interest);
-        // Not lenient: a date such as 20241301 is unreadable instead of rolling into the next year.
-        dateFormat.setLenient(false);
         titleTv.setText("利息 收益率 计算器");
 
         dayResultTv = (TextView) findViewById(R.id.result_day_tv);

@@ -57,8 +57,8 @@ class SingleCalcWatcher implements TextWatcher {
 
     /**
      * Days from the start date to the end date, each eight digits yyyyMMdd. Rule: a date that is
-     * not a real calendar day, or an end date not after the start date (no days to count), gives
-     * 0 or less, and the caller leaves its results empty.
+     * not eight digits, or an end date not after the start date (no days to count), gives 0 or
+     * less, and the caller leaves its results empty.
      */
     static long readDays(CalInterestActivity activity, EditText startEt, EditText endEt) {
         String start = startEt.getText().toString();
