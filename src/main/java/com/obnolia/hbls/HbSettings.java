@@ -26,6 +26,7 @@ import com.obnolia.hbls.ui.UiHelper;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.Random;
 import java.util.TimeZone;
@@ -92,7 +94,7 @@ public class HbSettings {
     private int wxDelayMsecondOne, wxDelayMsecondTwo, qqDelayMsecondOne, qqDelayMsecondTwo;
     private int soundCloseTime1, soundCloseTime2;
 
-    private static DecimalFormat shortFormat = new DecimalFormat("0.##");
+    private static DecimalFormat shortFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
     private static DecimalFormat moneyFormat = new DecimalFormat("0.00");
 
     public static String formatAmount(float f) {
@@ -525,7 +527,7 @@ public class HbSettings {
                 + "_下载教程.jpg");
             if (AppUtils.saveDrawable(app, R.drawable.share_app_download, hbjcFile,
                 hbjcSaveFile)) {
-                app.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(hbjcFile)));
+                app.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(hbjcSaveFile)));
             }
             z = true;
         }

@@ -1,5 +1,6 @@
 package com.obnolia.hbls.activity;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.obnolia.hbls.AppConfig;
@@ -40,7 +41,7 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, String> {
         String str1 = "  " + AppConfig.clientTag.substring(0, 2) + "_" + AppUtils.getVersionName(request.activity) + "  app ：";
         String header = dateTime + str1;
         String appUserInfo = AppFiles.getUserInfo();
-        String data = "head=" + header + "&contact=" + request.contact +"&content=" + request.content + "&app_user_info=" +appUserInfo;
+        String data = "head=" + Uri.encode(header) + "&contact=" + Uri.encode(request.contact) +"&content=" + Uri.encode(request.content) + "&app_user_info=" + Uri.encode(appUserInfo);
         String host = "https://feedback.example";
         String str = host + "/public/" + "index/feedback";
         return HttpUtils.httpsPost(str, data);

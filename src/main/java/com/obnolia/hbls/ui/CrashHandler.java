@@ -80,9 +80,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // 这里追加写入日志
                 String fileContent = AppFiles.getLogHeader() + "\n\n" + ex;
 
-                FileOutputStream fos = new FileOutputStream(crashFile,true);
-                fos.write(fileContent.getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(crashFile,true)) {
+                    fos.write(fileContent.getBytes());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

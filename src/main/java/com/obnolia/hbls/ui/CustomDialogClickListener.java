@@ -4,7 +4,8 @@ import android.view.View;
 
 /**
  * Close dismisses the dialog. The right and left buttons only call the callback, so the dialog
- * stays open unless the callback dismisses it.
+ * stays open unless the callback dismisses it; a left button without a DialogCancelCallback
+ * dismisses the dialog.
  */
 class CustomDialogClickListener implements View.OnClickListener {
     final CustomDialog dialog;
@@ -22,8 +23,10 @@ class CustomDialogClickListener implements View.OnClickListener {
                 dialog.callback.onConfirm(dialog);
             }
         } else if (view == dialog.leftButton) {
-            if (dialog.callback != null) {
+            if (dialog.callback instanceof DialogCancelCallback) {
                 ((DialogCancelCallback) dialog.callback).onCancel(dialog);
+            } else {
+                dialog.dismiss();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.obnolia.hbls.ui;
 import android.app.Dialog;
 
 /**
- * The left button of a CustomDialog needs a callback of this type.
+ * Called for the left button of a CustomDialog; without it that button dismisses the dialog.
  */
 public interface DialogCancelCallback extends DialogClickCallback{
     /**

@@ -25,6 +25,9 @@ class DownloadCallback implements DownloadListener {
             AppUtils.installApk(task.activity, dest);
             return;
         }
+        if (0 == state) {
+            return;
+        }
         UiHelper.showShortToast("下载失败");
         AnalyticsHelper.trackEventWithLabel(task.activity, "qq_offline", "web_start");
         AppUtils.openInBrowser(task.activity, this.info.download_url, "下载应用(推荐浏览器)");

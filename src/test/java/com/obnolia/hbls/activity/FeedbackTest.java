@@ -60,15 +60,15 @@ public class FeedbackTest {
     @Test
     public void feedbackReachesServerWithHeaderAndIsNotSentTwice() {
         int before = StubServer.feedbacks().size();
-        assertEquals("反馈提交成功", submit("QQ 10001", "抢到的红包没有提醒&怎么办"));
+        assertEquals("反馈提交成功", submit("QQ 10001", "红包没有提醒&contact=无 1+1=2 100%怎么办"));
         Map<String, String> got = StubServer.feedbacks().get(before);
         assertTrue(got.get("head"), got.get("head").matches("\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d  ls_6\\.3\\.20241120  app ："));
         assertEquals("QQ 10001", got.get("contact"));
-        assertEquals("抢到的红包没有提醒&怎么办", got.get("content"));
+        assertEquals("红包没有提醒&contact=无 1+1=2 100%怎么办", got.get("content"));
         assertTrue(got.get("app_user_info").contains("\n6.3.20241120_63\n"));
         assertFalse(activity.submitting);
 
-        assertEquals("该反馈已提交，请勿重复提交", submit("QQ 10001", "抢到的红包没有提醒&怎么办"));
+        assertEquals("该反馈已提交，请勿重复提交", submit("QQ 10001", "红包没有提醒&contact=无 1+1=2 100%怎么办"));
         assertEquals(before + 1, StubServer.feedbacks().size());
     }
 

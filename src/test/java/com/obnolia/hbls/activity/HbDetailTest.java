@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.obnolia.hbls.APP;
 import com.obnolia.hbls.HbSettings;
 import com.obnolia.hbls.R;
+import com.obnolia.hbls.VersionTable;
 import com.obnolia.hbls.service.QhbService;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -84,6 +86,18 @@ public class HbDetailTest {
         assertTrue(text(a, R.id.hb_detail_qq_tv).contains("累计：1个 2.00元"));
         assertTrue(text(a, R.id.hb_detail_nc_tv).contains("总计：3个 4.00元"));
         assertEquals("统计起始：" + date(System.currentTimeMillis()), text(a, R.id.hb_detail_clear_date_tv));
+    }
+
+    /**
+     * A phone set to a comma-decimal language. The extra package gives the test a sandbox of its
+     * own, so the app's classes load anew under that language.
+     */
+    @Test
+    @Config(qualifiers = "de-rDE", instrumentedPackages = "com.obnolia.hbls.de")
+    public void moneyWithCentsSurvivesARestartInACommaLocale() {
+        HbSettings.getInstance().recordHb(false, 1.5f);
+        app.onCreate();
+        assertEquals("1.5", VersionTable.getProperty("hb_money_cur_nc"));
     }
 
     private Notification connectAndActivate() throws Exception {

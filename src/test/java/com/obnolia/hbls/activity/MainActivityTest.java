@@ -34,6 +34,7 @@ import com.obnolia.hbls.R;
 import com.obnolia.hbls.service.QhbNotificationService;
 import com.obnolia.hbls.service.QhbService;
 import com.obnolia.hbls.ui.AppUtils;
+import com.obnolia.hbls.ui.CustomDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -302,6 +303,14 @@ public class MainActivityTest {
         settings.setCtmGwNoticeClicked(System.currentTimeMillis() - 25 * DAY);
         resume();
         assertNotNull(dialogWith(R.id.title_tv));
+    }
+
+    @Test
+    public void leftButtonOfAConfirmOnlyDialogClosesIt() {
+        CustomDialog dialog = new CustomDialog(start(), "内容", d -> { });
+        dialog.show();
+        dialog.getLeftButton().performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
