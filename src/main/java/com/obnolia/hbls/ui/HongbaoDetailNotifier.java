@@ -1,5 +1,6 @@
 package com.obnolia.hbls.ui;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,8 +9,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
-
-import androidx.core.app.q;
 
 import com.obnolia.hbls.APP;
 import com.obnolia.hbls.HbSettings;
@@ -27,17 +26,17 @@ public class HongbaoDetailNotifier {
 
     public static void showHongbaoDetailNotification(String p_msg) {
         HbSettings hbSet = HbSettings.getInstance();
-        Context contest = APP.getInstance();
+        Context context = APP.getInstance();
         // Shown only while activated and the service instance exists. Otherwise the same id 1
         // notification is cancelled.
         if (hbSet.isActivated() && QhbService.getInstance() != null) {
-            NotificationManager notifyManager = (NotificationManager) contest.getSystemService(Context.NOTIFICATION_SERVICE);
-            PendingIntent launchHbAct = PendingIntent.getActivity(contest,
+            NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            PendingIntent launchHbAct = PendingIntent.getActivity(context,
                     0,
-                    new Intent(contest, HbDetailActivity.class),
+                    new Intent(context, HbDetailActivity.class),
                     4);
 
-            q builder;
+            Notification.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// Android 8.0
                 // An existing channel is reused, so its name, importance and description are set
                 // only on first creation.
@@ -48,16 +47,16 @@ public class HongbaoDetailNotifier {
                     notificationChannel.setDescription("建议开启！若通知栏红包统计消失了，请重启 无障碍服务和通知使用权服务 或 重启手机");
                     notifyManager.createNotificationChannel(notificationChannel);
                 }
-                builder = new q(contest, "channel_001");
+                builder = new Notification.Builder(context, "channel_001");
             } else {
-                builder = new q(contest);
+                builder = new Notification.Builder(context);
             }
-            builder.l(R.drawable.ic_launcher);
+            builder.setSmallIcon(R.drawable.ic_launcher);
             if (!TextUtils.isEmpty(p_msg)) {
-                builder.m(p_msg);
+                builder.setTicker(p_msg);
             }
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-            RemoteViews layout = new RemoteViews(contest.getPackageName(), R.layout.notificatain_hongbao_detail);
+            RemoteViews layout = new RemoteViews(context.getPackageName(), R.layout.notificatain_hongbao_detail);
             layout.setTextViewText(R.id.clear_date, formatter.format(hbSet.getLastResetTime()));
             layout.setTextViewText(R.id.toady_amount, hbSet.getTotalAmountToday() + "个");
             layout.setTextViewText(R.id.today_money, HbSettings.formatMoney(hbSet.getTotalMoneyToday()) + "元");
@@ -66,14 +65,14 @@ public class HongbaoDetailNotifier {
             layout.setTextViewText(R.id.all_amount, hbSet.getTotalHbAmount() + "个");
             layout.setTextViewText(R.id.all_money, HbSettings.formatMoney(hbSet.getTotalMoneyAll()) + "元");
 
-            builder.d(layout);
-            builder.g(layout);
-            builder.h(layout);
+            builder.setContent(layout);
+            builder.setCustomContentView(layout);
+            builder.setCustomHeadsUpContentView(layout);
 
             // Style 2 adds the larger layout with week figures and the extra date fields. Other
             // styles use only the small layout.
             if (2 == hbSet.getHbDetailNotifyStyle()) {
-                RemoteViews contentView = new RemoteViews(contest.getPackageName(), R.layout.notificatain_hongbao_detail_big);
+                RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notificatain_hongbao_detail_big);
                 contentView.setTextViewText(R.id.clear_date, formatter.format(hbSet.getLastResetTime()));
                 String deviceId = hbSet.getDeviceId();
                 if (!TextUtils.isEmpty(deviceId)) {
@@ -97,18 +96,18 @@ public class HongbaoDetailNotifier {
                 contentView.setTextViewText(R.id.cur_money_nc, HbSettings.formatMoney(hbSet.getHbMoneyCurNc()) + "元");
                 contentView.setTextViewText(R.id.all_amount_nc, hbSet.getHbAmountAllNc() + "个");
                 contentView.setTextViewText(R.id.all_money_nc, HbSettings.formatMoney(hbSet.getHbMoneyAllNc()) + "元");
-                builder.f(contentView);
+                builder.setCustomBigContentView(contentView);
             }
-            builder.e(launchHbAct);//点击进入红包统计记录
-            builder.n(System.currentTimeMillis());
-            builder.k(2);
-            builder.j(true);
+            builder.setContentIntent(launchHbAct);//点击进入红包统计记录
+            builder.setWhen(System.currentTimeMillis());
+            builder.setPriority(Notification.PRIORITY_MAX);
+            builder.setOngoing(true);
             // Reusing id 1 replaces the earlier notification instead of stacking a new one.
-            notifyManager.notify(1, builder.a());
+            notifyManager.notify(1, builder.build());
 
             LogUtils.log("", "sample." + "showOrHideHbDetailNotification...show");
         } else {
-            NotificationManager cancelManager = (NotificationManager) contest.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager cancelManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             cancelManager.cancel(1);
             LogUtils.log("", "sample." + "showOrHideHbDetailNotification...dismiss");
         }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Issue 6: the feedback screen against the stub feedback server. */
+/** The feedback screen against the stub feedback server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     final PausedExecutorService tasks = new PausedExecutorService();

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 5: update checks of MainActivity, the more menu and the QQ-offline dialog, against the stub server. */
+/** Update checks of MainActivity, the more menu and the QQ-offline dialog, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     static final String NEW = "6.4.20250301";
