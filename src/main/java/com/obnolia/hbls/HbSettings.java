@@ -108,10 +108,10 @@ public class HbSettings {
     private HbSettings() {
     }
 
-    public static String formatSecondsRange(int i, int i2) {
-        return i == i2 ? " " + formatAmount((float) (i / 1000.0)) + " 秒" : " "
-                + formatAmount((float) (Math.min(i, i2) / 1000.0)) + "~"
-                + formatAmount((float) (Math.max(i, i2) / 1000.0)) + " 秒";
+    public static String formatSecondsRange(int delayMs1, int delayMs2) {
+        return delayMs1 == delayMs2 ? " " + formatAmount((float) (delayMs1 / 1000.0)) + " 秒" : " "
+                + formatAmount((float) (Math.min(delayMs1, delayMs2) / 1000.0)) + "~"
+                + formatAmount((float) (Math.max(delayMs1, delayMs2) / 1000.0)) + " 秒";
     }
 
     private boolean shouldShowRewardDialog() {
@@ -140,12 +140,12 @@ public class HbSettings {
         return false;
     }
 
-    public static int randomDelayMsecond(int i, int i2) {
-        int min = Math.min(i, i2);
-        int steps = (Math.max(i, i2) - min) / 200 + 1;
-        int nextInt = min + (new Random()).nextInt(steps) * 200;
-        LogUtils.log("", "xzhhbls...getRealDelayMsecond=" + nextInt);
-        return nextInt;
+    public static int randomDelayMsecond(int delayMs1, int delayMs2) {
+        int min = Math.min(delayMs1, delayMs2);
+        int steps = (Math.max(delayMs1, delayMs2) - min) / 200 + 1;
+        int delay = min + (new Random()).nextInt(steps) * 200;
+        LogUtils.log("", "xzhhbls...getRealDelayMsecond=" + delay);
+        return delay;
     }
 
     public static HbSettings getInstance() {
@@ -304,8 +304,8 @@ public class HbSettings {
         prefs.edit().putString("last_activate_out_trade_no", str).commit();
     }
 
-    public void setSoundCloseTimes(int soundCloseTIme1, int soundCloseTime2) {
-        this.soundCloseTime1 = soundCloseTIme1;
+    public void setSoundCloseTimes(int soundCloseTime1, int soundCloseTime2) {
+        this.soundCloseTime1 = soundCloseTime1;
         this.soundCloseTime2 = soundCloseTime2;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("sound_close_time1", this.soundCloseTime1);
@@ -323,12 +323,12 @@ public class HbSettings {
 
     public boolean isAppUpdateCheckDue() {
         long timeInMillis = System.currentTimeMillis();
-        boolean z = false;
-        long j = ((timeInMillis - prefs.getLong("ctm_app_update_check",0))/1000/3600)/24;
-        if (j < 0 || j >= 2) {
-            z = true;
+        boolean due = false;
+        long daysSinceCheck = ((timeInMillis - prefs.getLong("ctm_app_update_check",0))/1000/3600)/24;
+        if (daysSinceCheck < 0 || daysSinceCheck >= 2) {
+            due = true;
         }
-        return z;
+        return due;
     }
 
     public void setProfitShare(int[] iArr) {
@@ -338,8 +338,8 @@ public class HbSettings {
     }
 
 
-    public void setSoundHbComing(int i) {
-        this.soundHbComing = i;
+    public void setSoundHbComing(int sound) {
+        this.soundHbComing = sound;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("sound_hb_coming", this.soundHbComing);
         edit.commit();
@@ -355,17 +355,17 @@ public class HbSettings {
 
     public boolean shouldShowShareDialog() {
         long timeInMillis = System.currentTimeMillis();
-        long timeInMillis_first = (timeInMillis - getAppFirstRunTime())/1000/3600;// 首次使用时间
-        long timeInMillis_dialog = (timeInMillis - prefs.getLong("ctm_share_dialog_auto_show",0))/1000/3600/24; // 分享窗口上次激活时间；
-        boolean z = true;
-        if ((timeInMillis_first < 0
-            || timeInMillis_first >= 1// 使用1小时之内不提示
+        long hoursSinceFirstRun = (timeInMillis - getAppFirstRunTime())/1000/3600;// 首次使用时间
+        long daysSinceAutoShow = (timeInMillis - prefs.getLong("ctm_share_dialog_auto_show",0))/1000/3600/24; // 分享窗口上次激活时间；
+        boolean tooSoon = true;
+        if ((hoursSinceFirstRun < 0
+            || hoursSinceFirstRun >= 1// 使用1小时之内不提示
            )
-                && (timeInMillis_dialog < 0
-                || timeInMillis_dialog >= 25)) {
-            z = false;
+                && (daysSinceAutoShow < 0
+                || daysSinceAutoShow >= 25)) {
+            tooSoon = false;
         }
-        if (z) {
+        if (tooSoon) {
             return false;
         } else {
             prefs.edit().putLong("ctm_share_dialog_auto_show", timeInMillis).apply();
@@ -373,14 +373,14 @@ public class HbSettings {
         }
     }
 
-    public void setQqHbSkinFlag(List list) {
+    public void setQqHbSkinFlag(List flags) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("qq_hb_skin_flag", StringUtils.joinList(list, "\n"));
+        edit.putString("qq_hb_skin_flag", StringUtils.joinList(flags, "\n"));
         edit.commit();
     }
 
-    public void setSoundHbGrabbed(int i) {
-        this.soundHbGrabbed = i;
+    public void setSoundHbGrabbed(int sound) {
+        this.soundHbGrabbed = sound;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("sound_hb_grabbed", this.soundHbGrabbed);
         edit.commit();
@@ -403,34 +403,34 @@ public class HbSettings {
         return z;
     }
 
-    public void setThankTextList(int i) {
-        String str = null;
-        List list = null;
-        if (1 == i) {
-            list = this.thankTextList1;
-            str = "thank_text_list1";
-        } else if (2 == i) {
-            list = this.thankTextList2;
-            str = "thank_text_list2";
-        } else if (3 == i) {
-            list = this.thankTextList3;
-            str = "thank_text_list3";
+    public void setThankTextList(int item) {
+        String key = null;
+        List texts = null;
+        if (1 == item) {
+            texts = this.thankTextList1;
+            key = "thank_text_list1";
+        } else if (2 == item) {
+            texts = this.thankTextList2;
+            key = "thank_text_list2";
+        } else if (3 == item) {
+            texts = this.thankTextList3;
+            key = "thank_text_list3";
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(str, StringUtils.joinList(list, "\n"));
+        edit.putString(key, StringUtils.joinList(texts, "\n"));
         edit.commit();
     }
 
-    public void setThankAtPeopleEnable(int i, boolean z) {
+    public void setThankAtPeopleEnable(int item, boolean enable) {
         SharedPreferences.Editor edit = prefs.edit();
-        if (1 == i) {
-            this.thankAtPeopleEnable1 = z;
+        if (1 == item) {
+            this.thankAtPeopleEnable1 = enable;
             edit.putBoolean("thank_at_people_enable1", this.thankAtPeopleEnable1);
-        } else if (2 == i) {
-            this.thankAtPeopleEnable2 = z;
+        } else if (2 == item) {
+            this.thankAtPeopleEnable2 = enable;
             edit.putBoolean("thank_at_people_enable2", this.thankAtPeopleEnable2);
-        } else if (3 == i) {
-            this.thankAtPeopleEnable3 = z;
+        } else if (3 == item) {
+            this.thankAtPeopleEnable3 = enable;
             edit.putBoolean("thank_at_people_enable3", this.thankAtPeopleEnable3);
         }
         edit.commit();
@@ -445,8 +445,8 @@ public class HbSettings {
     }
 
     public boolean isHelpDue() {
-        long j = ((System.currentTimeMillis() - prefs.getLong("ctm_help_clicked",0))/1000/3600)/24;
-        if (j >= 0 && j < 30) {
+        long daysSinceClicked = ((System.currentTimeMillis() - prefs.getLong("ctm_help_clicked",0))/1000/3600)/24;
+        if (daysSinceClicked >= 0 && daysSinceClicked < 30) {
             return false;
         }
         return true;
@@ -458,8 +458,8 @@ public class HbSettings {
         edit.commit();
     }
 
-    public void setThankDelayMsecond1(int i) {
-        this.thankDelayMsecond1 = i;
+    public void setThankDelayMsecond1(int delayMs) {
+        this.thankDelayMsecond1 = delayMs;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("thank_delay_msecond1", this.thankDelayMsecond1);
         edit.commit();
@@ -488,8 +488,8 @@ public class HbSettings {
         edit.commit();
     }
 
-    public void setThankDelayMsecond2(int i) {
-        this.thankDelayMsecond2 = i;
+    public void setThankDelayMsecond2(int delayMs) {
+        this.thankDelayMsecond2 = delayMs;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("thank_delay_msecond2", this.thankDelayMsecond2);
         edit.commit();
@@ -504,8 +504,8 @@ public class HbSettings {
     }
 
     public boolean isSetMoreDue() {
-        long j = ((System.currentTimeMillis() - prefs.getLong("ctm_set_more_clicked",0))/1000/3600)/24;
-        if (j >= 0 && j < 35) {
+        long daysSinceClicked = ((System.currentTimeMillis() - prefs.getLong("ctm_set_more_clicked",0))/1000/3600)/24;
+        if (daysSinceClicked >= 0 && daysSinceClicked < 35) {
             return false;
         }
         return true;
@@ -582,9 +582,9 @@ public class HbSettings {
         LogUtils.log("", "xzh.setAppFirstRunTime...mCtmAppTrialStart：" + dateFormat.format(Long.valueOf(this.ctmAppTrialStart)));
     }
 
-    public void setThankExpressionEnable(boolean z) {
+    public void setThankExpressionEnable(boolean enable) {
         SharedPreferences.Editor edit = prefs.edit();
-        this.thankExpressionEnable = z;
+        this.thankExpressionEnable = enable;
         edit.putBoolean("thank_expression_enable", this.thankExpressionEnable);
         edit.commit();
     }
@@ -598,29 +598,29 @@ public class HbSettings {
     }
 
     public boolean isShareSuccessDue() {
-        long j = ((System.currentTimeMillis() - prefs.getLong("ctm_share_success",0))/1000/3600)/24;
-        if (j >= 0 && j < 25) {
+        long daysSinceShared = ((System.currentTimeMillis() - prefs.getLong("ctm_share_success",0))/1000/3600)/24;
+        if (daysSinceShared >= 0 && daysSinceShared < 25) {
             return false;
         }
         return true;
     }
 
-    public void setAppUpdateIgnoreVersionName(String str) {
+    public void setAppUpdateIgnoreVersionName(String versionName) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("app_update_ignore_version_name", str);
+        edit.putString("app_update_ignore_version_name", versionName);
         edit.commit();
     }
 
-    public void setThankHbMoneyEnable(int i, boolean z) {
+    public void setThankHbMoneyEnable(int item, boolean enable) {
         SharedPreferences.Editor edit = prefs.edit();
-        if (1 == i) {
-            this.thankHbMoneyEnable1 = z;
+        if (1 == item) {
+            this.thankHbMoneyEnable1 = enable;
             edit.putBoolean("thank_hb_money_enable1", this.thankHbMoneyEnable1);
-        } else if (2 == i) {
-            this.thankHbMoneyEnable2 = z;
+        } else if (2 == item) {
+            this.thankHbMoneyEnable2 = enable;
             edit.putBoolean("thank_hb_money_enable2", this.thankHbMoneyEnable2);
-        } else if (3 == i) {
-            this.thankHbMoneyEnable3 = z;
+        } else if (3 == item) {
+            this.thankHbMoneyEnable3 = enable;
             edit.putBoolean("thank_hb_money_enable3", this.thankHbMoneyEnable3);
         }
         edit.commit();
@@ -638,15 +638,15 @@ public class HbSettings {
         return this.notGrabQqExclusiveEnable;
     }
 
-    public void setChattingQhbQqEnable(boolean z) {
-        this.chattingQhbQqEnable = z;
+    public void setChattingQhbQqEnable(boolean enable) {
+        this.chattingQhbQqEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("chatting_qhb_qq_enable", this.chattingQhbQqEnable);
         edit.commit();
     }
 
-    public void setThankMainQqEnable(boolean z) {
-        this.thankMainQqEnable = z;
+    public void setThankMainQqEnable(boolean enable) {
+        this.thankMainQqEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("thank_main_qq_enbale", this.thankMainQqEnable);
         edit.commit();
@@ -660,15 +660,15 @@ public class HbSettings {
         return this.notGrabWxExclusiveEnable;
     }
 
-    public void setChattingQhbWxEnable(boolean z) {
-        this.chattingQhbWxEnable = z;
+    public void setChattingQhbWxEnable(boolean enable) {
+        this.chattingQhbWxEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("chatting_qhb_wx_enable", this.chattingQhbWxEnable);
         edit.commit();
     }
 
-    public void setThankMainWxEnable(boolean z) {
-        this.thankMainWxEnable = z;
+    public void setThankMainWxEnable(boolean enable) {
+        this.thankMainWxEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("thank_main_wx_enbale", this.thankMainWxEnable);
         edit.commit();
@@ -692,19 +692,19 @@ public class HbSettings {
         edit.commit();
     }
 
-    public void setThankProbability(int i, int i2) {
+    public void setThankProbability(int item, int probability) {
         SharedPreferences.Editor edit = prefs.edit();
-        if (1 == i) {
-            this.thankProbability1 = i2;
+        if (1 == item) {
+            this.thankProbability1 = probability;
             edit.putInt("thank_probability1", this.thankProbability1);
-        } else if (2 == i) {
-            this.thankProbability2 = i2;
+        } else if (2 == item) {
+            this.thankProbability2 = probability;
             edit.putInt("thank_probability2", this.thankProbability2);
-        } else if (3 == i) {
-            this.thankProbability3 = i2;
+        } else if (3 == item) {
+            this.thankProbability3 = probability;
             edit.putInt("thank_probability3", this.thankProbability3);
-        } else if (4 == i) {
-            this.thankExpressionProbability = i2;
+        } else if (4 == item) {
+            this.thankExpressionProbability = probability;
             edit.putInt("thank_expression_probability", this.thankExpressionProbability);
         }
         edit.commit();
@@ -722,15 +722,15 @@ public class HbSettings {
         return this.qhbKeyChineseEnable;
     }
 
-    public void setCtmGwNoticeClicked(long j) {
+    public void setCtmGwNoticeClicked(long clickedTime) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putLong("ctm_gw_notice_clicked", j);
+        edit.putLong("ctm_gw_notice_clicked", clickedTime);
         edit.commit();
     }
 
-    public void setThankRangeMoney(float getThankRangeMoney1, float getThankRangeMoney2) {
-        this.thankRangeMoney1 = getThankRangeMoney1;
-        this.thankRangeMoney2 = getThankRangeMoney2;
+    public void setThankRangeMoney(float money1, float money2) {
+        this.thankRangeMoney1 = money1;
+        this.thankRangeMoney2 = money2;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putFloat("thank_range_money1", this.thankRangeMoney1);
         edit.putFloat("thank_range_money2", this.thankRangeMoney2);
@@ -755,16 +755,16 @@ public class HbSettings {
         edit.commit();
     }
 
-    public void setThankRangeMoneyEnable(int i, boolean z) {
+    public void setThankRangeMoneyEnable(int item, boolean enable) {
         SharedPreferences.Editor edit = prefs.edit();
-        if (1 == i) {
-            this.thankRangeMoneyEnable1 = z;
+        if (1 == item) {
+            this.thankRangeMoneyEnable1 = enable;
             edit.putBoolean("thank_range_money_enable1", this.thankRangeMoneyEnable1);
-        } else if (2 == i) {
-            this.thankRangeMoneyEnable2 = z;
+        } else if (2 == item) {
+            this.thankRangeMoneyEnable2 = enable;
             edit.putBoolean("thank_range_money_enable2", this.thankRangeMoneyEnable2);
-        } else if (3 == i) {
-            this.thankRangeMoneyEnable3 = z;
+        } else if (3 == item) {
+            this.thankRangeMoneyEnable3 = enable;
             edit.putBoolean("thank_range_money_enable3", this.thankRangeMoneyEnable3);
         }
         edit.commit();
@@ -788,16 +788,16 @@ public class HbSettings {
         edit.commit();
     }
 
-    public void setThankTextEnable(int i, boolean z) {
+    public void setThankTextEnable(int item, boolean enable) {
         SharedPreferences.Editor edit = prefs.edit();
-        if (1 == i) {
-            this.thankTextEnable1 = z;
+        if (1 == item) {
+            this.thankTextEnable1 = enable;
             edit.putBoolean("thank_text_enable1", this.thankTextEnable1);
-        } else if (2 == i) {
-            this.thankTextEnable2 = z;
+        } else if (2 == item) {
+            this.thankTextEnable2 = enable;
             edit.putBoolean("thank_text_enable2", this.thankTextEnable2);
-        } else if (3 == i) {
-            this.thankTextEnable3 = z;
+        } else if (3 == item) {
+            this.thankTextEnable3 = enable;
             edit.putBoolean("thank_text_enable3", this.thankTextEnable3);
         }
         edit.commit();
@@ -845,8 +845,8 @@ public class HbSettings {
         edit.commit();
     }
 
-    public void setWxHbZmsyMode(int i) {
-        this.wxHbZmsyMode = i;
+    public void setWxHbZmsyMode(int mode) {
+        this.wxHbZmsyMode = mode;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("wx_hb_zmsy_mode", this.wxHbZmsyMode);
         edit.commit();
@@ -856,17 +856,17 @@ public class HbSettings {
         return this.qhbKeyBlackText;
     }
 
-    public int getThankProbability(int i) {
-        if (1 == i) {
+    public int getThankProbability(int item) {
+        if (1 == item) {
             return this.thankProbability1;
         }
-        if (2 == i) {
+        if (2 == item) {
             return this.thankProbability2;
         }
-        if (3 == i) {
+        if (3 == item) {
             return this.thankProbability3;
         }
-        if (4 == i) {
+        if (4 == item) {
             return this.thankExpressionProbability;
         }
         return 100;
@@ -1069,9 +1069,9 @@ public class HbSettings {
         return this.qhbKeyWhiteText;
     }
 
-    public float getThankRangeMoney(int getThankRangeMoney) {
-        return 1 == getThankRangeMoney ? this.thankRangeMoney1
-                : 2 == getThankRangeMoney ? this.thankRangeMoney2 : -1.0F;
+    public float getThankRangeMoney(int item) {
+        return 1 == item ? this.thankRangeMoney1
+                : 2 == item ? this.thankRangeMoney2 : -1.0F;
     }
 
     public boolean isQhbSpeedQqEnable() {
@@ -1092,9 +1092,9 @@ public class HbSettings {
         return this.hbMoneyAllNc;
     }
 
-    public List getThankTextList(int getThankTextList) {
-        return 1 == getThankTextList ? this.thankTextList1
-                : 2 == getThankTextList ? this.thankTextList2 : 3 == getThankTextList ? this.thankTextList3 : null;
+    public List getThankTextList(int item) {
+        return 1 == item ? this.thankTextList1
+                : 2 == item ? this.thankTextList2 : 3 == item ? this.thankTextList3 : null;
     }
 
     public boolean isQhbSpeedWxEnable() {
@@ -1119,8 +1119,8 @@ public class HbSettings {
         return prefs.getBoolean("is_sign_agree_clicked", false);
     }
 
-    public void setGrabSelfHbEnable(boolean z) {
-        this.grabSelfHbEnable = z;
+    public void setGrabSelfHbEnable(boolean enable) {
+        this.grabSelfHbEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("grab_self_hb_enable", this.grabSelfHbEnable);
         edit.commit();
@@ -1138,9 +1138,9 @@ public class HbSettings {
         return this.soundClosePeriodEnable;
     }
 
-    public void setGwAppVersionCodeDate(long j) {
+    public void setGwAppVersionCodeDate(long versionNumber) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putLong("gw_app_version_code_date", j);
+        edit.putLong("gw_app_version_code_date", versionNumber);
         edit.commit();
     }
 
@@ -1154,7 +1154,7 @@ public class HbSettings {
 
     public boolean isInSoundCloseTime() {
         if (this.soundClosePeriodEnable) {
-            int i = Calendar.getInstance().get(11);
+            int i = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             if (this.soundCloseTime1 <= i && i < this.soundCloseTime2) {
                 return true;
             }
@@ -1165,10 +1165,10 @@ public class HbSettings {
         return false;
     }
 
-    public void setGwNoticeTitleContent(String str, String str2) {
+    public void setGwNoticeTitleContent(String title, String content) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("gw_notice_title", str);
-        edit.putString("gw_notice_content", str2);
+        edit.putString("gw_notice_title", title);
+        edit.putString("gw_notice_content", content);
         edit.commit();
     }
 
@@ -1180,17 +1180,17 @@ public class HbSettings {
         return prefs.getString("wf_alipay_rsa2pri", null);
     }
 
-    public boolean isThankAtPeopleEnable(int getThankAtPeopleEnableAll) {
-        return 1 == getThankAtPeopleEnableAll ? this.thankAtPeopleEnable1
-                : 2 == getThankAtPeopleEnableAll ? this.thankAtPeopleEnable2
-                : 3 == getThankAtPeopleEnableAll ? this.thankAtPeopleEnable3 : this.thankAtPeopleEnable1;
+    public boolean isThankAtPeopleEnable(int item) {
+        return 1 == item ? this.thankAtPeopleEnable1
+                : 2 == item ? this.thankAtPeopleEnable2
+                : 3 == item ? this.thankAtPeopleEnable3 : this.thankAtPeopleEnable1;
     }
 
-    public void setGwNoticeStop(String str, String str2, String str3, int gwNoticeStopPayVersion) {
+    public void setGwNoticeStop(String content, String button, String url, int gwNoticeStopPayVersion) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("gw_notice_stop_content", str);
-        edit.putString("gw_notice_stop_btn", str2);
-        edit.putString("gw_notice_stop_url", str3);
+        edit.putString("gw_notice_stop_content", content);
+        edit.putString("gw_notice_stop_btn", button);
+        edit.putString("gw_notice_stop_url", url);
         edit.putInt("gw_notice_stop_pay_version", gwNoticeStopPayVersion);
         edit.commit();
     }
@@ -1203,9 +1203,9 @@ public class HbSettings {
         return this.thankExpressionEnable;
     }
 
-    public void setHbAllNcEyeOpen(boolean z) {
+    public void setHbAllNcEyeOpen(boolean open) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("hb_all_nc_eye_open", z);
+        edit.putBoolean("hb_all_nc_eye_open", open);
         edit.commit();
     }
 
@@ -1217,15 +1217,15 @@ public class HbSettings {
         return this.wxHbAmountToday;
     }
 
-    public boolean isThankHbMoneyEnable(int getThankHbMoneyEnable) {
-        return 1 == getThankHbMoneyEnable ? this.thankHbMoneyEnable1
-                : 2 == getThankHbMoneyEnable ? this.thankHbMoneyEnable2
-                : 3 == getThankHbMoneyEnable ? this.thankHbMoneyEnable3 : this.thankHbMoneyEnable1;
+    public boolean isThankHbMoneyEnable(int item) {
+        return 1 == item ? this.thankHbMoneyEnable1
+                : 2 == item ? this.thankHbMoneyEnable2
+                : 3 == item ? this.thankHbMoneyEnable3 : this.thankHbMoneyEnable1;
     }
 
-    public void setHbCurNcEyeOpen(boolean z) {
+    public void setHbCurNcEyeOpen(boolean open) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("hb_cur_nc_eye_open", z);
+        edit.putBoolean("hb_cur_nc_eye_open", open);
         edit.commit();
     }
 
@@ -1241,8 +1241,8 @@ public class HbSettings {
         return this.thankMainQqEnable;
     }
 
-    public void setHbDetailNotifyStyle(int i) {
-        this.hbDetailNotifyStyle = i;
+    public void setHbDetailNotifyStyle(int style) {
+        this.hbDetailNotifyStyle = style;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("hb_detail_notify_style", this.hbDetailNotifyStyle);
         edit.commit();
@@ -1260,8 +1260,8 @@ public class HbSettings {
         return this.thankMainWxEnable;
     }
 
-    public void setHbDetailStopQqEnable(boolean z) {
-        this.hbDetailStopQqEnable = z;
+    public void setHbDetailStopQqEnable(boolean enable) {
+        this.hbDetailStopQqEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("hb_detail_stop_qq_enable", this.hbDetailStopQqEnable);
         edit.commit();
@@ -1283,14 +1283,14 @@ public class HbSettings {
         return this.wxHbMoneyAll;
     }
 
-    public boolean isThankRangeMoneyEnable(int getThankRangeMoneyEnable) {
-        return 1 == getThankRangeMoneyEnable ? this.thankRangeMoneyEnable1
-                : 2 == getThankRangeMoneyEnable ? this.thankRangeMoneyEnable2
-                : 3 == getThankRangeMoneyEnable ? this.thankRangeMoneyEnable3 : this.thankRangeMoneyEnable1;
+    public boolean isThankRangeMoneyEnable(int item) {
+        return 1 == item ? this.thankRangeMoneyEnable1
+                : 2 == item ? this.thankRangeMoneyEnable2
+                : 3 == item ? this.thankRangeMoneyEnable3 : this.thankRangeMoneyEnable1;
     }
 
-    public void setHbDetailStopWxEnable(boolean z) {
-        this.hbDetailStopWxEnable = z;
+    public void setHbDetailStopWxEnable(boolean enable) {
+        this.hbDetailStopWxEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("hb_detail_stop_wx_enable", this.hbDetailStopWxEnable);
         edit.commit();
@@ -1312,10 +1312,10 @@ public class HbSettings {
         return this.wxHbAmountAll != 0 ? this.wxHbMoneyAll / (float) this.wxHbAmountAll : 0.0F;
     }
 
-    public boolean isThankTextEnable(int getThankTextEnable) {
-        return 1 == getThankTextEnable ? this.thankTextEnable1
-                : 2 == getThankTextEnable ? this.thankTextEnable2
-                : 3 == getThankTextEnable ? this.thankTextEnable3 : this.thankTextEnable1;
+    public boolean isThankTextEnable(int item) {
+        return 1 == item ? this.thankTextEnable1
+                : 2 == item ? this.thankTextEnable2
+                : 3 == item ? this.thankTextEnable3 : this.thankTextEnable1;
     }
 
     public void markSignAgreeClicked() {
@@ -1364,8 +1364,8 @@ public class HbSettings {
         }
     }
 
-    public void setQhbKeyBlackText(String str) {
-        this.qhbKeyBlackText = str;
+    public void setQhbKeyBlackText(String text) {
+        this.qhbKeyBlackText = text;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("qhb_key_black_text", this.qhbKeyBlackText);
         edit.commit();
@@ -1454,8 +1454,8 @@ public class HbSettings {
         }
     }
 
-    public void setQhbKeyWhiteText(String str) {
-        this.qhbKeyWhiteText = str;
+    public void setQhbKeyWhiteText(String text) {
+        this.qhbKeyWhiteText = text;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("qhb_key_white_text", this.qhbKeyWhiteText);
         edit.commit();
@@ -1570,9 +1570,9 @@ public class HbSettings {
         resetTrialDefault();
     }
 
-    public void setLastOnEventDayOnce(String str) {
+    public void setLastOnEventDayOnce(String day) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("last_on_event_day_once", str);
+        edit.putString("last_on_event_day_once", day);
         edit.commit();
     }
 
@@ -1640,9 +1640,9 @@ public class HbSettings {
         APP.getInstance().refreshVipState();
     }
 
-    public void setNewUserGuideClickedVersion(String str) {
+    public void setNewUserGuideClickedVersion(String version) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("new_user_guide_clicked_version", str);
+        edit.putString("new_user_guide_clicked_version", version);
         edit.commit();
     }
 
@@ -1654,8 +1654,8 @@ public class HbSettings {
         return this.wxHbZmsyMode;
     }
 
-    public void setNotGrabQqExclusiveEnable(boolean z) {
-        this.notGrabQqExclusiveEnable = z;
+    public void setNotGrabQqExclusiveEnable(boolean enable) {
+        this.notGrabQqExclusiveEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("not_grab_qq_exclusive_hb_enable", this.notGrabQqExclusiveEnable);
         edit.commit();
@@ -1666,7 +1666,7 @@ public class HbSettings {
     }
 
     public int getWxZmVersionCode() {
-        return prefs.getInt("wx_zm_version_code",2147483647);
+        return prefs.getInt("wx_zm_version_code",Integer.MAX_VALUE);
     }
 
     public void resetTrialDefault() {
@@ -1680,8 +1680,8 @@ public class HbSettings {
         application.refreshVipState();
     }
 
-    public void setNotGrabWxExclusiveEnable(boolean z) {
-        this.notGrabWxExclusiveEnable = z;
+    public void setNotGrabWxExclusiveEnable(boolean enable) {
+        this.notGrabWxExclusiveEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("not_grab_wx_exclusive_hb_enable", this.notGrabWxExclusiveEnable);
         edit.commit();
@@ -1821,8 +1821,8 @@ public class HbSettings {
     // 为 true 时，下一次 loadPrefsState 不调用 setActivated(true)
     public boolean suppressActivateOnce = false;
 
-    public void setQqHbZmMode(int i) {
-        this.qqHbZmMode = i;
+    public void setQqHbZmMode(int mode) {
+        this.qqHbZmMode = mode;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("qq_hb_zm_mode", this.qqHbZmMode);
         edit.commit();
@@ -1845,8 +1845,8 @@ public class HbSettings {
         prefs.registerOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener);
     }
 
-    public void setQhbKeyBlackEnable(boolean z) {
-        this.qhbKeyBlackEnable = z;
+    public void setQhbKeyBlackEnable(boolean enable) {
+        this.qhbKeyBlackEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("qhb_key_black_enable", this.qhbKeyBlackEnable);
         edit.commit();
@@ -1864,8 +1864,8 @@ public class HbSettings {
         return prefs.getString("xzh_alipay_appid", null);
     }
 
-    public void setQhbKeyChineseEnable(boolean z) {
-        this.qhbKeyChineseEnable = z;
+    public void setQhbKeyChineseEnable(boolean enable) {
+        this.qhbKeyChineseEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("qhb_key_chinese_enable", this.qhbKeyChineseEnable);
         edit.commit();
@@ -1889,8 +1889,8 @@ public class HbSettings {
         edit.commit();
     }
 
-    public void setQhbKeyDigitEnable(boolean z) {
-        this.qhbKeyDigitEnable = z;
+    public void setQhbKeyDigitEnable(boolean enable) {
+        this.qhbKeyDigitEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("qhb_key_digit_enable", this.qhbKeyDigitEnable);
         edit.commit();
@@ -1910,8 +1910,8 @@ public class HbSettings {
         edit.commit();
     }
 
-    public void setQhbKeyPictureEnable(boolean z) {
-        this.qhbKeyPictureEnable = z;
+    public void setQhbKeyPictureEnable(boolean enable) {
+        this.qhbKeyPictureEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("qhb_key_picture_enable", this.qhbKeyPictureEnable);
         edit.commit();
@@ -1978,8 +1978,8 @@ public class HbSettings {
         VersionTable.putProperty("all_activate_out_trade_no",trimOutTradeNo);
     }
 
-    public void setQhbKeyWhiteEnable(boolean z) {
-        this.qhbKeyWhiteEnable = z;
+    public void setQhbKeyWhiteEnable(boolean enable) {
+        this.qhbKeyWhiteEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("qhb_key_white_enable", this.qhbKeyWhiteEnable);
         edit.commit();
@@ -2016,14 +2016,14 @@ public class HbSettings {
         return id;
     }
 
-    public void setAppStoreHb(String str) {
+    public void setAppStoreHb(String store) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("app_store_hb", str);
+        edit.putString("app_store_hb", store);
         edit.commit();
     }
 
-    public void setQhbDelayQqMsecondOne(int i) {
-        this.qqDelayMsecondOne = i;
+    public void setQhbDelayQqMsecondOne(int delayMs) {
+        this.qqDelayMsecondOne = delayMs;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("qhb_delay_qq_msecond_one", this.qqDelayMsecondOne);
         edit.commit();
@@ -2076,14 +2076,14 @@ public class HbSettings {
         return i;
     }
 
-    public void setAppStoreOld(String str) {
+    public void setAppStoreOld(String store) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("app_store_old", str);
+        edit.putString("app_store_old", store);
         edit.commit();
     }
 
-    public void setQhbDelayQqMsecondTwo(int i) {
-        this.qqDelayMsecondTwo = i;
+    public void setQhbDelayQqMsecondTwo(int delayMs) {
+        this.qqDelayMsecondTwo = delayMs;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("qhb_delay_qq_msecond_two", this.qqDelayMsecondTwo);
         edit.commit();
@@ -2117,10 +2117,10 @@ public class HbSettings {
             edit.putLong("ctm_last_clear_hb_detail", this.lastResetTime);
         }
         long timeInMillis = System.currentTimeMillis();
-        long j = prefs.getLong("ctm_last_init_hb_detail", timeInMillis);
+        long lastInitTime = prefs.getLong("ctm_last_init_hb_detail", timeInMillis);
         long rawOffset = (long) TimeZone.getDefault().getRawOffset();
         int i = (int) (((timeInMillis + rawOffset) / 1000) / 3600) / 24;
-        int i2 = (int) (((rawOffset + j) / 1000) / 3600) / 24;
+        int i2 = (int) (((rawOffset + lastInitTime) / 1000) / 3600) / 24;
         LogUtils.log("", "xzh.datetime.initHbDetail...dayCurInit:" + i + " dayLastInit:" + i2);
         // 清空上次初始化之后已过去的那些天的记录
         int dayDiff = i - i2;
@@ -2157,14 +2157,14 @@ public class HbSettings {
         }
     }
 
-    public void setDownloadUrl(List list) {
+    public void setDownloadUrl(List urls) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("download_url", StringUtils.joinList(list, "\n"));
+        edit.putString("download_url", StringUtils.joinList(urls, "\n"));
         edit.commit();
     }
 
-    public void setQhbDelayWxMsecondOne(int i) {
-        this.wxDelayMsecondOne = i;
+    public void setQhbDelayWxMsecondOne(int delayMs) {
+        this.wxDelayMsecondOne = delayMs;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("qhb_delay_wx_msecond_one", this.wxDelayMsecondOne);
         edit.commit();
@@ -2182,14 +2182,14 @@ public class HbSettings {
         return this.chattingQhbQqEnable;
     }
 
-    public void setFeedbackEmail(String str) {
+    public void setFeedbackEmail(String email) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("feedback_email", str);
+        edit.putString("feedback_email", email);
         edit.commit();
     }
 
-    public void setQhbDelayWxMsecondTwo(int i) {
-        this.wxDelayMsecondTwo = i;
+    public void setQhbDelayWxMsecondTwo(int delayMs) {
+        this.wxDelayMsecondTwo = delayMs;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("qhb_delay_wx_msecond_two", this.wxDelayMsecondTwo);
         edit.commit();
@@ -2207,14 +2207,14 @@ public class HbSettings {
         return this.chattingQhbWxEnable;
     }
 
-    public void setFeedbackGroup(String str) {
+    public void setFeedbackGroup(String group) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("feedback_group", str);
+        edit.putString("feedback_group", group);
         edit.commit();
     }
 
-    public void setQhbMainQqEnable(boolean z) {
-        this.qhbMainQqEnable = z;
+    public void setQhbMainQqEnable(boolean enable) {
+        this.qhbMainQqEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("qhb_main_qq_enable", this.qhbMainQqEnable);
         edit.commit();
@@ -2237,14 +2237,14 @@ public class HbSettings {
         return this.grabSelfHbEnable;
     }
 
-    public void setFeedbackWorktime(String str) {
+    public void setFeedbackWorktime(String worktime) {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("feedback_worktime", str);
+        edit.putString("feedback_worktime", worktime);
         edit.commit();
     }
 
-    public void setQhbMainWxEnable(boolean z) {
-        this.qhbMainWxEnable = z;
+    public void setQhbMainWxEnable(boolean enable) {
+        this.qhbMainWxEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("qhb_main_wx_enable", this.qhbMainWxEnable);
         edit.commit();
@@ -2273,8 +2273,8 @@ public class HbSettings {
         edit.commit();
     }
 
-    public void setQhbSpeedQqEnable(boolean z) {
-        this.qhbSpeedQqEnable = z;
+    public void setQhbSpeedQqEnable(boolean enable) {
+        this.qhbSpeedQqEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("qhb_speed_qq_enable", this.qhbSpeedQqEnable);
         edit.commit();
@@ -2317,8 +2317,8 @@ public class HbSettings {
         }
     }
 
-    public void setQhbSpeedWxEnable(boolean z) {
-        this.qhbSpeedWxEnable = z;
+    public void setQhbSpeedWxEnable(boolean enable) {
+        this.qhbSpeedWxEnable = enable;
         SharedPreferences.Editor edit = this.prefs.edit();
         edit.putBoolean("qhb_speed_wx_enable", this.qhbSpeedWxEnable);
         edit.commit();
@@ -2389,8 +2389,8 @@ public class HbSettings {
         edit.commit();
     }
 
-    public void setSoundClosePeriodEnable(boolean z) {
-        this.soundClosePeriodEnable = z;
+    public void setSoundClosePeriodEnable(boolean enable) {
+        this.soundClosePeriodEnable = enable;
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("sound_close_period_enable", this.soundClosePeriodEnable);
         edit.commit();
