@@ -25,14 +25,14 @@ class BenefitPosterShare implements BooleanCallback {
         if (!hasPermission) {
             return;
         }
-        File f1 = new File(StorageUtils.getDirPath() + "粉象生活邀请码.jpg");
-        File f2 = AppFiles.getPictureFile("粉象生活邀请码.jpg");
-        // f1 is the copy that gets shared. f2 is announced to the media scanner so it shows in the
+        File shareFile = new File(StorageUtils.getDirPath() + "粉象生活邀请码.jpg");
+        File galleryFile = AppFiles.getPictureFile("粉象生活邀请码.jpg");
+        // shareFile gets shared. galleryFile is announced to the media scanner so it shows in the
         // gallery. Both happen only when saving succeeds.
-        if (AppUtils.saveDrawable(activity, R.drawable.fxsh_qrcode, f1, f2)) {
+        if (AppUtils.saveDrawable(activity, R.drawable.fxsh_qrcode, shareFile, galleryFile)) {
             String title = "图片分享 粉象生活";
-            ShareHelper.shareImage(activity, title, f1);
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f2));
+            ShareHelper.shareImage(activity, title, shareFile);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(galleryFile));
             activity.sendBroadcast(intent);
         }
     }

@@ -35,8 +35,8 @@ public class CalInterestActivity extends BaseActivity {
      * One watcher serves all four inputs of the first calculator, so an edit in any of them
      * re-runs the same calculation.
      */
-    private TextWatcher watcherOne = new SingleCalcWatcher(this);
-    private TextWatcher watcherTwo = new TwoYearCalcWatcher(this);
+    private TextWatcher watcherOne = new InterestCalcWatcher(this);
+    private TextWatcher watcherTwo = new YieldCalcWatcher(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

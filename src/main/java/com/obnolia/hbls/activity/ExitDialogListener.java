@@ -12,13 +12,13 @@ import com.obnolia.hbls.ui.DialogCancelCallback;
 import com.obnolia.hbls.ui.UiHelper;
 
 // 权限对话框实现类 用于关闭
-class PermissionDialogListener implements DialogCancelCallback {
+class ExitDialogListener implements DialogCancelCallback {
     final MainActivity activity;
-    final String title;
+    final String message;
 
-    PermissionDialogListener(MainActivity activity, String title) {
+    ExitDialogListener(MainActivity activity, String message) {
         this.activity = activity;
-        this.title = title;
+        this.message = message;
     }
 
     @Override
@@ -30,12 +30,12 @@ class PermissionDialogListener implements DialogCancelCallback {
 
     @Override
     public void onConfirm(Dialog dialog) {
-        // The action depends on the title text: the accessibility service, notification access, or
+        // The action depends on the message: the accessibility service, notification access, or
         // otherwise exiting the app.
-        if (title.contains("无障碍")) {
+        if (message.contains("无障碍")) {
             // disableSelf exists only from API 24 and needs a running service instance. Otherwise
             // the user is sent to the settings screen to switch the service off.
-            if (Build.VERSION.SDK_INT >= 24 && QhbService.getInstance() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && QhbService.getInstance() != null) {
                 // pendingServiceAction is set to 3 on every switch-off path, before the service or
                 // settings are touched.
                 AppConfig.pendingServiceAction = 3;
@@ -53,7 +53,7 @@ class PermissionDialogListener implements DialogCancelCallback {
                 }
             }
             dialog.dismiss();
-        } else if (title.contains("通知使用权")){
+        } else if (message.contains("通知使用权")){
             try {
                 AppConfig.pendingServiceAction = 3;
                 NotificationPermissionHelper.openNotificationSettings(activity.activityContext);
@@ -63,7 +63,7 @@ class PermissionDialogListener implements DialogCancelCallback {
             }
             dialog.dismiss();
         } else {
-            // Any other title closes the dialog, finishes the activity and exits the whole app.
+            // Any other message closes the dialog, finishes the activity and exits the whole app.
             dialog.dismiss();
             activity.finish();
             APP.getInstance().exit();

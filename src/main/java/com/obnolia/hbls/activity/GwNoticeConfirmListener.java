@@ -6,10 +6,10 @@ import com.obnolia.hbls.HbSettings;
 import com.obnolia.hbls.ui.DialogClickCallback;
 
 // 实现DialogClickCallback接口
-class MainDialogDismissListener implements DialogClickCallback {
+class GwNoticeConfirmListener implements DialogClickCallback {
     final MainActivity activity;
 
-    MainDialogDismissListener(MainActivity activity) {
+    GwNoticeConfirmListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class MainDialogDismissListener implements DialogClickCallback {
         // The dialog is dismissed and the field released. The click moment is then stored in epoch
         // milliseconds.
         dialog.dismiss();
-        activity.guideDialog = null;
+        activity.gwNoticeDialog = null;
         // 记录点击时间
         HbSettings.getInstance().setCtmGwNoticeClicked(System.currentTimeMillis());
     }

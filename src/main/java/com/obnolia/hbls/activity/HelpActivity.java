@@ -299,31 +299,31 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         pcQhbGuideSb.append( getString(R.string.pc_qhb_guide_help3) );
         pcQhbGuideTv.setText(pcQhbGuideSb.toString());
 
-        String getWxHbQunStr = "8. 如何加更多的微信红包群？"+"<br/>" +
+        String wxHbQunHtml = "8. 如何加更多的微信红包群？"+"<br/>" +
                 "推荐这个微信群网站 <a href='http://www.weixinqun.com'>点击打开 www.weixinqun.com</a>";
         // The text is HTML, so <br/> and the anchor are interpreted rather than shown literally.
-        UiHelper.setHtmlText(wxHbQunTv, getWxHbQunStr);
+        UiHelper.setHtmlText(wxHbQunTv, wxHbQunHtml);
 
         HbSettings setting = HbSettings.getInstance();
         int wxHbAmountWeek = setting.getWxHbAmountWeek();
         // Counted the same way as isOld above, truncated to whole days.
         int appUseDay = (int)( (System.currentTimeMillis() - HbSettings.getInstance().getAppFirstRunTime()) /1000/3600/24 );
-        String cmdThirdCourse;
+        String thirdCourseHtml;
         // New users, and about 30% of the others, get the short version without the complaint channels
         if( (wxHbAmountWeek <= 21 && appUseDay <= 7) || new Random().nextInt(10) >= 7 ) {
-            cmdThirdCourse = "3. 我们软件不是外挂，是合法合规的辅助抢红包软件，用手点击抢红包 或 用辅助点击抢红包 都是用户的合法权益。<br/>万一 微信QQ 被暂时性 限抢 或 封号。<br/>解决方法：" +
+            thirdCourseHtml = "3. 我们软件不是外挂，是合法合规的辅助抢红包软件，用手点击抢红包 或 用辅助点击抢红包 都是用户的合法权益。<br/>万一 微信QQ 被暂时性 限抢 或 封号。<br/>解决方法：" +
                     "<br/>a. 先按微信QQ提示，尝试能否自助解封。" +
                     "<br/>b. 若无法自助解封，可考虑拨打腾讯QQ微信人工客服电话 400-670-0700 或 95017 请客服处理解决。也可在微信中搜索关注“腾讯客服”公众号，提交反馈，等待客服处理解决。" +
                     "<br/>（ 注意，在 反馈 申诉 投诉 时，不要提及红包辅助软件，以免对方不了解情况，而产生不良影响。若非要提及，则非常有必要 把本软件的功能 客观详细的说清楚，让对方充分了解情况 ）";
         } else {
-            cmdThirdCourse = "3. 我们软件不是外挂，是合法合规的辅助抢红包软件，用手点击抢红包 或 用辅助点击抢红包 都是用户的合法权益。<br/>万一 微信QQ 被暂时性 限抢 或 封号。<br/>解决方法：" +
+            thirdCourseHtml = "3. 我们软件不是外挂，是合法合规的辅助抢红包软件，用手点击抢红包 或 用辅助点击抢红包 都是用户的合法权益。<br/>万一 微信QQ 被暂时性 限抢 或 封号。<br/>解决方法：" +
                     "<br/>a. 先按微信QQ提示，尝试能否自助解封。" +
                     "<br/>b. 若无法自助解封，可考虑拨打腾讯QQ微信人工客服电话 400-670-0700 或 95017 请客服处理解决。也可在微信中搜索关注“腾讯客服”公众号，提交反馈，等待客服处理解决。" +
                     "<br/>c. 若对腾讯处理结果不服，也可考虑向 第三方政府部门 投诉反馈：如 互联网信息服务投诉平台、广东通信管理局、国家工信部、国家网信办、国家信访局 等等，亦可向人民法院起诉。" +
                     "<br/>参考教程（点击链接可打开）：<a href='https://social.example/help/1001'>链接一</a> 或 <a href='https://blog.example/help/1002'>链接二</a>" +
                     "<br/>（ 注意，在 反馈 申诉 投诉 时，不要提及红包辅助软件，以免对方不了解情况，而产生不良影响。若非要提及，则非常有必要 把本软件的功能 客观详细的说清楚，让对方充分了解情况 ）";
         }
-        UiHelper.setHtmlText(thirdCourseTv, cmdThirdCourse);
+        UiHelper.setHtmlText(thirdCourseTv, thirdCourseHtml);
         // The listener receives the activity, so it can reach this screen's state.
         thirdCourseTv.setOnLongClickListener(new ThirdCourseLongClickListener(this));
 
@@ -424,17 +424,17 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * isWx picks the wx or qq variant. isAppstoreCheck chooses an app-store search scoped to that
+     * isWx picks the wx or qq variant. inAppStore chooses an app-store search scoped to that
      * package, with a history-version prefix on the query, instead of a web search for the
      * best-adapted version name.
      */
-    private void openDownloadPage(boolean isWx, boolean isAppstoreCheck) {
+    private void openDownloadPage(boolean isWx, boolean inAppStore) {
         if (isWx) {
-            if( isAppstoreCheck )
+            if( inAppStore )
                 AppUtils.searchInAppStore(this, "历史版本-下载安装"+getString(R.string.wx_adapt_best), "com.tencent.mm");
             else AppUtils.searchInBaidu(this, getString(R.string.wx_adapt_best));
         } else {
-            if( isAppstoreCheck )
+            if( inAppStore )
                 AppUtils.searchInAppStore( this, "历史版本-下载安装"+getString(R.string.qq_adapt_best), "com.tencent.mobileqq");
             else AppUtils.searchInBaidu(this, getString(R.string.qq_adapt_best));
         }
@@ -543,7 +543,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         rootLayout.addView(protectPhoneLayout);
 
         TextView brandTv = (TextView) protectPhoneLayout.findViewById( R.id.help_protect_phone_tv);
-        TextView titleTv = (TextView) protectPhoneLayout.findViewById( R.id.help_protect_phone_tv1);
+        TextView tipTitleTv = (TextView) protectPhoneLayout.findViewById( R.id.help_protect_phone_tv1);
         ImageView topIconIv = (ImageView) protectPhoneLayout.findViewById( R.id.help_protect_phone_iv1);
         TextView stepsTv = (TextView) protectPhoneLayout.findViewById( R.id.help_protect_phone_tv2);
         ImageView stepsIconIv = (ImageView) protectPhoneLayout.findViewById( R.id.help_protect_phone_iv2);
@@ -553,8 +553,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
             brandTv.setText(brand);
         }
         if( !TextUtils.isEmpty(title) ) {
-            titleTv.setText(title);
-            titleTv.setVisibility(View.VISIBLE);
+            tipTitleTv.setText(title);
+            tipTitleTv.setVisibility(View.VISIBLE);
         }
         if( -1 != topIconId ) {
             topIconIv.setImageResource(topIconId);

@@ -8,10 +8,10 @@ import android.widget.EditText;
 import java.util.Date;
 
 // 第一种计算：本金、年利率、起止日期 → 日利率、每日利息、期间利息、本息合计
-class SingleCalcWatcher implements TextWatcher {
+class InterestCalcWatcher implements TextWatcher {
     final CalInterestActivity activity;
 
-    SingleCalcWatcher(CalInterestActivity activity) {
+    InterestCalcWatcher(CalInterestActivity activity) {
         this.activity = activity;
     }
 

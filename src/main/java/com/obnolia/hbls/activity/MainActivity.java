@@ -83,14 +83,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     Dialog newUserGuideDialog;
     MainActivity activityContext;
     CustomDialog exitDialog;
-    CustomDialog guideDialog;
+    CustomDialog gwNoticeDialog;
     private long lastBackPressTime;
     private QhbEventListener qhbEventListener;
 
     private AccessibilityServiceController accessibilityHelper;
     NotificationPermissionHelper notificationHelper;
 
-    private ShareHelper wxPayHelper;
+    private ShareHelper shareHelper;
     private RewardHelper rewardManager;
     private MoreMenu moreHelper;
     private BannerHelper bannerHelper;
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void initHelpers() {
         accessibilityHelper = new AccessibilityServiceController(this);
         notificationHelper = new NotificationPermissionHelper(this);
-        wxPayHelper = new ShareHelper(this);
+        shareHelper = new ShareHelper(this);
         rewardManager = new RewardHelper(this);
         moreHelper = new MoreMenu(this);
         bannerHelper = new BannerHelper(this);
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindListeners() {
-        ClickTimesBinder.setClickTimesListener(versionText, new TitleClickListener(this));
+        ClickTimesBinder.setClickTimesListener(versionText, new VersionClickListener(this));
         ClickTimesBinder.setClickTimesListener(findViewById(R.id.test_hide_btn_v), new TestHideClickListener(this));
 
         shareView.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         toolboxText.setOnClickListener(this);
         permissionText.setOnClickListener(this);
         guanwangNoticeText.setOnClickListener(this);
-        qhbEventListener = new QhbCallback(this);
+        qhbEventListener = new SwitchRefreshListener(this);
         APP.getInstance().addListener(qhbEventListener);
     }
 
@@ -208,17 +208,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * When neither service is enabled the message is empty and the left button keeps its default
+     * When neither service is enabled the message is empty and the right button keeps its default
      * exit text. If either service is on, the button changes to the closing text and the message
      * lists each service, one per line.
      */
     private void showExitDialog() {
 
         StringBuffer sb = new StringBuffer();
-        String leftButtonText = "退出软件";
+        String exitButtonText = "退出软件";
         if (AccessibilityServiceController.isServiceEnabled()) {
             sb.append("无障碍(辅助)服务 > 请先关闭");
-            leftButtonText = "去关闭";
+            exitButtonText = "去关闭";
         }
 
         if (NotificationPermissionHelper.isNotificationServiceEnabled()) {
@@ -226,12 +226,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 sb.append("\n");
             }
             sb.append("通知使用权服务 > 请先关闭");
-            leftButtonText = "去关闭";
+            exitButtonText = "去关闭";
         }
         String msg = sb.toString();
         exitDialog = new CustomDialog(this, "返回桌面？退出软件？", msg,
-                "返回桌面", leftButtonText,
-                new PermissionDialogListener(this, msg));
+                "返回桌面", exitButtonText,
+                new ExitDialogListener(this, msg));
         exitDialog.getCloseButton().setVisibility(View.VISIBLE);
         int color = getResources().getColor(R.color.dialog_btn_confirm_blue);
         exitDialog.getLeftButton().setTextColor(color);
@@ -242,24 +242,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns early while a guide dialog is already up, so repeated triggers never stack copies.
+     * Returns early while a notice dialog is already up, so repeated triggers never stack copies.
      * The dialog is set to full width and placed at the bottom of the screen.
      */
-    private void showGuideDialog() {
-        if (null != guideDialog && guideDialog.isShowing()) {
+    private void showGwNoticeDialog() {
+        if (null != gwNoticeDialog && gwNoticeDialog.isShowing()) {
             return;
         }
-        String guideTitle = HbSettings.getInstance().getGwNoticeTitle();
-        String guideContent = HbSettings.getInstance().getGwNoticeContent();
-        guideDialog = new CustomDialog(this, guideTitle, guideContent,
+        String noticeTitle = HbSettings.getInstance().getGwNoticeTitle();
+        String noticeContent = HbSettings.getInstance().getGwNoticeContent();
+        gwNoticeDialog = new CustomDialog(this, noticeTitle, noticeContent,
                 "", "好的，我知道了。",
-                new MainDialogDismissListener(this));
-        guideDialog.setCanceledOnTouchOutside(false);
-        Window window = guideDialog.getWindow();
+                new GwNoticeConfirmListener(this));
+        gwNoticeDialog.setCanceledOnTouchOutside(false);
+        Window window = gwNoticeDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setGravity(Gravity.BOTTOM);
-        guideDialog.show();
+        gwNoticeDialog.show();
 
     }
 
@@ -273,18 +273,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         UiHelper.applyWidthRatio(dialogView, 0.8F);
         Button closeBtn = (Button) dialogView.findViewById(R.id.qq_offline_close_btn);
         TextView msgView = (TextView) dialogView.findViewById(R.id.qq_offline_msg_tv);
-        LinearLayout btn1Layout = (LinearLayout) dialogView.findViewById(R.id.qq_offline_btn1_ll);
-        Button btn2 = (Button) dialogView.findViewById(R.id.qq_offline_btn2_btn);
-        Button btn3 = (Button) dialogView.findViewById(R.id.qq_offline_btn3_btn);
+        LinearLayout helpLayout = (LinearLayout) dialogView.findViewById(R.id.qq_offline_btn1_ll);
+        Button installBtn = (Button) dialogView.findViewById(R.id.qq_offline_btn2_btn);
+        Button uninstallBtn = (Button) dialogView.findViewById(R.id.qq_offline_btn3_btn);
         msgView.setText(String.format(getString(R.string.qq_qhb_offline_notice), appName, appName));
-        btn2.setText("安装\n" + "红包猎人");
-        btn3.setText("卸载\n" + appName);
+        installBtn.setText("安装\n" + "红包猎人");
+        uninstallBtn.setText("卸载\n" + appName);
         QqOfflineListener listener = new QqOfflineListener(this, closeBtn, dialog,
-                btn1Layout, btn2, btn3, pkgName);
+                helpLayout, installBtn, uninstallBtn, pkgName);
         closeBtn.setOnClickListener(listener);
-        btn1Layout.setOnClickListener(listener);
-        btn2.setOnClickListener(listener);
-        btn3.setOnClickListener(listener);
+        helpLayout.setOnClickListener(listener);
+        installBtn.setOnClickListener(listener);
+        uninstallBtn.setOnClickListener(listener);
 
         dialog.setContentView(dialogView);
         dialog.setCancelable(false);
@@ -482,10 +482,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         View dialogView = LayoutInflater.from(activityContext).inflate(R.layout.dialog_new_user_guide, null);
         UiHelper.applyWidthRatio(dialogView, 0.8F);
         TextView contentText = dialogView.findViewById(R.id.new_user_guide_content_tv);
-        TextView wxMainText = dialogView.findViewById(R.id.new_user_guide_btn1);
-        TextView qqMainText = dialogView.findViewById(R.id.new_user_guide_btn2);
-        TextView wxZmText = dialogView.findViewById(R.id.new_user_guide_btn3);
-        TextView qqZmText = dialogView.findViewById(R.id.new_user_guide_btn4);
+        TextView tutorialText = dialogView.findViewById(R.id.new_user_guide_btn1);
+        TextView permissionHelpText = dialogView.findViewById(R.id.new_user_guide_btn2);
+        TextView autoCloseHelpText = dialogView.findViewById(R.id.new_user_guide_btn3);
+        TextView gotItText = dialogView.findViewById(R.id.new_user_guide_btn4);
 
         int zmsyMode = HbSettings.getInstance().getWxHbZmsyMode();
         if (1 == zmsyMode) {
@@ -494,12 +494,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             contentText.setText(contentString);
         }
 
-        MainMenuClickListener listener = new MainMenuClickListener(
-                this, wxMainText, qqMainText, wxZmText, qqZmText);
-        wxMainText.setOnClickListener(listener);
-        qqMainText.setOnClickListener(listener);
-        wxZmText.setOnClickListener(listener);
-        qqZmText.setOnClickListener(listener);
+        NewUserGuideClickListener listener = new NewUserGuideClickListener(
+                this, tutorialText, permissionHelpText, autoCloseHelpText, gotItText);
+        tutorialText.setOnClickListener(listener);
+        permissionHelpText.setOnClickListener(listener);
+        autoCloseHelpText.setOnClickListener(listener);
+        gotItText.setOnClickListener(listener);
 
         newUserGuideDialog.setContentView(dialogView);
         newUserGuideDialog.setCanceledOnTouchOutside(false);
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
 
         if (v == shareView) {
-            wxPayHelper.show(false);
+            shareHelper.show(false);
         } else if (v == vipInfoButton) {
             APP app = APP.getInstance();
             if (app.isTrial() || app.isVip()) {
@@ -588,8 +588,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // For some wxVersionCode values the method returns before the toast. The mode
                         // is already stored as 0 at that point.
                         if (AppConfig.wxVersionCode < AppConfig.wxZmsyVersionCode) {
-                            int timeMinute = AppConfig.wxVersionCode;
-                            if (timeMinute <= 1000 || timeMinute >= 1860) {
+                            int wxVersion = AppConfig.wxVersionCode;
+                            if (wxVersion <= 1000 || wxVersion >= 1860) {
                                 return;
                             }
                         }
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 customDialog.setCancelable(false);
                 customDialog.show();
             } else if (v == guanwangNoticeText) {
-                showGuideDialog();
+                showGwNoticeDialog();
             }
         }
     }
@@ -762,9 +762,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             permissionText.setVisibility(View.VISIBLE);
         }
 
-        String gwNoticeTransTitle = hbSettings.getGwNoticeTitle();
-        if (!TextUtils.isEmpty(gwNoticeTransTitle)) {
-            guanwangNoticeText.setText("📢【点击查看】" + gwNoticeTransTitle);
+        String gwNoticeTitle = hbSettings.getGwNoticeTitle();
+        if (!TextUtils.isEmpty(gwNoticeTitle)) {
+            guanwangNoticeText.setText("📢【点击查看】" + gwNoticeTitle);
             guanwangNoticeText.setVisibility(View.VISIBLE);
         } else {
             guanwangNoticeText.setVisibility(View.GONE);
@@ -772,16 +772,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         String macAddress = AppUtils.getMacAddress(this);
         String wxVersionStr = null;
-        String wxVerStr = AppUtils.getPackageVersionInfo(this, "com.tencent.mm");
-        if (!TextUtils.isEmpty(wxVerStr)) {
+        String wxPackageInfo = AppUtils.getPackageVersionInfo(this, "com.tencent.mm");
+        if (!TextUtils.isEmpty(wxPackageInfo)) {
             // Keeps the text between the first and last underscore, e.g. "name_1.2.3_100" gives
             // "1.2.3".
-            wxVersionStr = wxVerStr.substring(wxVerStr.indexOf("_") + 1, wxVerStr.lastIndexOf("_"));
+            wxVersionStr = wxPackageInfo.substring(wxPackageInfo.indexOf("_") + 1, wxPackageInfo.lastIndexOf("_"));
         }
         String qqVersionStr = null;
-        String qqVerStr = AppUtils.getPackageVersionInfo(this, "com.tencent.mobileqq");
-        if (!TextUtils.isEmpty(qqVerStr)) {
-            qqVersionStr = qqVerStr.substring(qqVerStr.indexOf("_") + 1, qqVerStr.lastIndexOf("_"));
+        String qqPackageInfo = AppUtils.getPackageVersionInfo(this, "com.tencent.mobileqq");
+        if (!TextUtils.isEmpty(qqPackageInfo)) {
+            qqVersionStr = qqPackageInfo.substring(qqPackageInfo.indexOf("_") + 1, qqPackageInfo.lastIndexOf("_"));
         }
 
         String serialNumber = Build.SERIAL;
@@ -882,20 +882,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 showNewUserGuide();
             } else {
 
-                if (!TextUtils.isEmpty(gwNoticeTransTitle)) {
+                if (!TextUtils.isEmpty(gwNoticeTitle)) {
                     long gwNoticeClickTime = hbSettings.getCtmGwNoticeClicked();
-                    long transClickDays = (System.currentTimeMillis() - gwNoticeClickTime) / 1000 / 3600 / 24;
+                    long daysSinceNoticeClick = (System.currentTimeMillis() - gwNoticeClickTime) / 1000 / 3600 / 24;
                     // The notice pops up again once 25 or more days have passed since it was last
                     // clicked. It also pops up when the stored click time is later than now,
                     // giving a negative day count.
-                    if (transClickDays < 0 || transClickDays >= 25) {
-                        showGuideDialog();
+                    if (daysSinceNoticeClick < 0 || daysSinceNoticeClick >= 25) {
+                        showGwNoticeDialog();
                         return;
                     }
                 }
 
                 if (hbSettings.shouldShowShareDialog()) {
-                    wxPayHelper.show(true);
+                    shareHelper.show(true);
                 } else {
                     final int type = hbSettings.getCanActivateState();
                     LogUtils.log("Service.State", "apphbls...showCanActivateDialog.type:" + type);

@@ -8,19 +8,19 @@ import com.obnolia.hbls.HbSettings;
 import com.obnolia.hbls.ui.AppUtils;
 
 // 引导对话框中各项的点击事件
-class MainMenuClickListener implements View.OnClickListener {
+class NewUserGuideClickListener implements View.OnClickListener {
     final MainActivity activity;
     final TextView generalHelpView;
-    final TextView helpView6;
-    final TextView helpView4;
-    final TextView logoutView;
+    final TextView permissionHelpView;
+    final TextView autoCloseHelpView;
+    final TextView gotItView;
 
-    MainMenuClickListener(MainActivity activity, TextView generalHelpView, TextView helpView6, TextView helpView4, TextView logoutView) {
+    NewUserGuideClickListener(MainActivity activity, TextView generalHelpView, TextView permissionHelpView, TextView autoCloseHelpView, TextView gotItView) {
         this.activity = activity;
         this.generalHelpView = generalHelpView;
-        this.helpView6 = helpView6;
-        this.helpView4 = helpView4;
-        this.logoutView = logoutView;
+        this.permissionHelpView = permissionHelpView;
+        this.autoCloseHelpView = autoCloseHelpView;
+        this.gotItView = gotItView;
     }
 
     @Override
@@ -29,11 +29,11 @@ class MainMenuClickListener implements View.OnClickListener {
         // help screen without a number.
         if (v == generalHelpView) {
             activity.activityContext.startActivity(new Intent(activity.activityContext, HelpActivity.class));
-        } else if (v == helpView6) {
+        } else if (v == permissionHelpView) {
             activity.activityContext.startActivity(HelpActivity.createIntent(activity.activityContext, 6));
-        } else if (v == helpView4) {
+        } else if (v == autoCloseHelpView) {
             activity.activityContext.startActivity(HelpActivity.createIntent(activity.activityContext, 4));
-        } else if (v == logoutView) {
+        } else if (v == gotItView) {
             // The guide dialog must still be set when this view is clicked. It is then released,
             // and the current version name is stored as the one whose guide was clicked.
             activity.newUserGuideDialog.dismiss();

@@ -38,27 +38,27 @@ public class NotificationPermissionHelper {
      * enabled notification listeners. A missing or empty setting returns false.
      */
     public static boolean isNotificationServiceEnabled() {
-        Application msgActivity = APP.getInstance();
-        ContentResolver contentResolver = msgActivity.getContentResolver();
+        Application app = APP.getInstance();
+        ContentResolver contentResolver = app.getContentResolver();
         String enabledNotificationListeners = android.provider.Settings.Secure.getString(contentResolver, "enabled_notification_listeners");
         LogUtils.log("Service.State", "xzh.services...enableNotificationServices：" + enabledNotificationListeners);
         if (TextUtils.isEmpty(enabledNotificationListeners)) {
             return false;
         }
-        String packageName = msgActivity.getPackageName();
+        String packageName = app.getPackageName();
         // Built as "package/fully.qualified.ClassName", the flattened form the setting stores. A
         // renamed or moved service class would no longer match.
-        String flattenToString = packageName + "/" + QhbNotificationService.class.getName();
+        String serviceName = packageName + "/" + QhbNotificationService.class.getName();
         String[] names = enabledNotificationListeners.split(":");
         // Whole entries are compared, so a listener whose name merely contains this one does not
         // count as a match.
         for (String name : names) {
-            if (TextUtils.equals(name, flattenToString)) {
-                LogUtils.log("Service.State", "xzh.services..." + flattenToString + "...Switch:ON");
+            if (TextUtils.equals(name, serviceName)) {
+                LogUtils.log("Service.State", "xzh.services..." + serviceName + "...Switch:ON");
                 return true;
             }
         }
-        LogUtils.log("Service.State", "xzh.services..." + flattenToString + "...Switch:OFF");
+        LogUtils.log("Service.State", "xzh.services..." + serviceName + "...Switch:OFF");
         return false;
     }
 
@@ -93,11 +93,11 @@ public class NotificationPermissionHelper {
     }
 
     /**
-     * When hideSelf is true, only the notice is shown and the left button is hidden. When false,
+     * If hideCancelButton is true, only the notice shows and the left button is hidden. When false,
      * the not-running hint is added and the left button stays. An existing dialog only has its
      * text and buttons updated.
      */
-    public void showPermissionDialog(boolean hideSelf) {
+    public void showPermissionDialog(boolean hideCancelButton) {
         if (dialog == null) {
             String title = "通知使用权 服务 待开启";
             String cancel = "取消";
@@ -118,7 +118,7 @@ public class NotificationPermissionHelper {
         dialog.getRightButton().setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textsize_up_2));
         contentTextView.setVisibility(View.VISIBLE);
         Button leftButton = dialog.getLeftButton();
-        if (hideSelf) {
+        if (hideCancelButton) {
             contentTextView.setText(resources.getString(R.string.open_notification_service_notice));
             leftButton.setVisibility(View.GONE);
         } else {

@@ -187,7 +187,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 : 4 == type ? settings.getThankDelayMsecond2() : settings.getSoundCloseTime2();
         DelayProgressListener progressListener = new DelayProgressListener(this, type, firstBar, secondBar, previewView);
         for (SeekBar bar : new SeekBar[]{firstBar, secondBar}) {
-            bar.setTag(Integer.valueOf(step));
+            bar.setTag(step);
             bar.setMax(5 == type ? 23 : 50);
             bar.setOnSeekBarChangeListener(progressListener);
         }

@@ -3,10 +3,10 @@ package com.obnolia.hbls.activity;
 import com.obnolia.hbls.QhbEventListener;
 
 // 设置加载后刷新主界面开关
-class QhbCallback implements QhbEventListener {
+class SwitchRefreshListener implements QhbEventListener {
     final MainActivity activity;
 
-    QhbCallback(MainActivity activity) {
+    SwitchRefreshListener(MainActivity activity) {
         this.activity = activity;
     }
 

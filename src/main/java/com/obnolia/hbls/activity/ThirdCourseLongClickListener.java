@@ -17,8 +17,8 @@ class ThirdCourseLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        cm.setPrimaryClip(ClipData.newPlainText("course", activity.thirdCourseTv.getText().toString()));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("course", activity.thirdCourseTv.getText().toString()));
         UiHelper.showShortToast("已复制");
         return true;
     }

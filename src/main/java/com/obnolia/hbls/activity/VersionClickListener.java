@@ -10,10 +10,10 @@ import com.obnolia.hbls.ui.ClickTimesCallback;
 import com.obnolia.hbls.ui.UiHelper;
 
 // 版本信息：连点3次复制所显示的版本及设备信息
-class TitleClickListener implements ClickTimesCallback {
+class VersionClickListener implements ClickTimesCallback {
     final MainActivity activity;
 
-    TitleClickListener(MainActivity activity) {
+    VersionClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -21,8 +21,8 @@ class TitleClickListener implements ClickTimesCallback {
     public void onClickTimes(int count) {
         if (3 == count) {
             TextView versionView = activity.findViewById(R.id.version);
-            ClipboardManager cmr = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            cmr.setPrimaryClip(ClipData.newPlainText("version_info", versionView.getText()));
+            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("version_info", versionView.getText()));
             UiHelper.showShortToast("版本信息已复制");
         }
     }

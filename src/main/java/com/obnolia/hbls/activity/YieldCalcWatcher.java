@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 // 第二种计算：本金、收益（或本息合计）、起止日期 → 年化收益率
-class TwoYearCalcWatcher implements TextWatcher {
+class YieldCalcWatcher implements TextWatcher {
     final CalInterestActivity activity;
 
-    TwoYearCalcWatcher(CalInterestActivity activity) {
+    YieldCalcWatcher(CalInterestActivity activity) {
         this.activity = activity;
     }
 
@@ -26,12 +26,12 @@ class TwoYearCalcWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        double principal = SingleCalcWatcher.readNumber(activity.twoPrincipalEt);
-        double income = SingleCalcWatcher.readNumber(activity.twoIncomeEt);
+        double principal = InterestCalcWatcher.readNumber(activity.twoPrincipalEt);
+        double income = InterestCalcWatcher.readNumber(activity.twoIncomeEt);
         if (Double.isNaN(income)) {
-            income = SingleCalcWatcher.readNumber(activity.twoAllEt) - principal;
+            income = InterestCalcWatcher.readNumber(activity.twoAllEt) - principal;
         }
-        long days = SingleCalcWatcher.readDays(activity, activity.twoStartDateEt, activity.twoEndDateEt);
+        long days = InterestCalcWatcher.readDays(activity, activity.twoStartDateEt, activity.twoEndDateEt);
         if (!(principal > 0) || Double.isNaN(income) || days <= 0) {
             activity.twoYearRateTv.setText("");
             return;

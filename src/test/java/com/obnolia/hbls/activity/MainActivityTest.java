@@ -229,7 +229,7 @@ public class MainActivityTest {
         startView.performClick();
         assertNull(shadowOf(nm).getNotification(1));
         HbSettings.getInstance().setActivated(true);
-        app().onSettingsLoaded(); // QhbCallback
+        app().onSettingsLoaded(); // SwitchRefreshListener
         assertTrue(startView.isSelected());
     }
 
