@@ -47,7 +47,7 @@ public class BaseActivity extends Activity {
      * from onRequestPermissionsResult.
      */
     public void requestPermission(String permission, BooleanCallback callback) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             callback.onResult(true);
         } else {
             permissionCallback = callback;

@@ -1,6 +1,7 @@
 package com.obnolia.hbls.service;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.obnolia.hbls.ui.ScreenUnlockHelper;
@@ -24,7 +25,7 @@ public class QhbService extends AccessibilityService {
     }
 
     @Override
-    public boolean onUnbind(android.content.Intent intent) {
+    public boolean onUnbind(Intent intent) {
         instance = null;
         ScreenUnlockHelper.unregisterScreenOffReceiver();
         return super.onUnbind(intent);

@@ -102,8 +102,7 @@ public class AppUtils {
     }
 
     public static void openAppSettings(Activity activity, String packageName) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName)));
     }
 
     public static void openAppStore(Activity activity, String packageName) {

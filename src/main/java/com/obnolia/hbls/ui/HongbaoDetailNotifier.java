@@ -24,14 +24,14 @@ import java.text.SimpleDateFormat;
  */
 public class HongbaoDetailNotifier {
 
-    public static void showHongbaoDetailNotification(String p_msg) {
+    public static void showHongbaoDetailNotification(String ticker) {
         HbSettings hbSet = HbSettings.getInstance();
         Context context = APP.getInstance();
         // Shown only while activated and the service instance exists. Otherwise the same id 1
         // notification is cancelled.
         if (hbSet.isActivated() && QhbService.getInstance() != null) {
             NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            PendingIntent launchHbAct = PendingIntent.getActivity(context,
+            PendingIntent contentIntent = PendingIntent.getActivity(context,
                     0,
                     new Intent(context, HbDetailActivity.class),
                     4);
@@ -52,22 +52,22 @@ public class HongbaoDetailNotifier {
                 builder = new Notification.Builder(context);
             }
             builder.setSmallIcon(R.drawable.ic_launcher);
-            if (!TextUtils.isEmpty(p_msg)) {
-                builder.setTicker(p_msg);
+            if (!TextUtils.isEmpty(ticker)) {
+                builder.setTicker(ticker);
             }
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-            RemoteViews layout = new RemoteViews(context.getPackageName(), R.layout.notificatain_hongbao_detail);
-            layout.setTextViewText(R.id.clear_date, formatter.format(hbSet.getLastResetTime()));
-            layout.setTextViewText(R.id.toady_amount, hbSet.getTotalAmountToday() + "个");
-            layout.setTextViewText(R.id.today_money, HbSettings.formatMoney(hbSet.getTotalMoneyToday()) + "元");
-            layout.setTextViewText(R.id.yesterday_amount, hbSet.getTotalAmountYesterday() + "个");
-            layout.setTextViewText(R.id.yesterday_money, HbSettings.formatMoney(hbSet.getTotalMoneyYesterday()) + "元");
-            layout.setTextViewText(R.id.all_amount, hbSet.getTotalHbAmount() + "个");
-            layout.setTextViewText(R.id.all_money, HbSettings.formatMoney(hbSet.getTotalMoneyAll()) + "元");
+            RemoteViews smallView = new RemoteViews(context.getPackageName(), R.layout.notificatain_hongbao_detail);
+            smallView.setTextViewText(R.id.clear_date, formatter.format(hbSet.getLastResetTime()));
+            smallView.setTextViewText(R.id.toady_amount, hbSet.getTotalAmountToday() + "个");
+            smallView.setTextViewText(R.id.today_money, HbSettings.formatMoney(hbSet.getTotalMoneyToday()) + "元");
+            smallView.setTextViewText(R.id.yesterday_amount, hbSet.getTotalAmountYesterday() + "个");
+            smallView.setTextViewText(R.id.yesterday_money, HbSettings.formatMoney(hbSet.getTotalMoneyYesterday()) + "元");
+            smallView.setTextViewText(R.id.all_amount, hbSet.getTotalHbAmount() + "个");
+            smallView.setTextViewText(R.id.all_money, HbSettings.formatMoney(hbSet.getTotalMoneyAll()) + "元");
 
-            builder.setContent(layout);
-            builder.setCustomContentView(layout);
-            builder.setCustomHeadsUpContentView(layout);
+            builder.setContent(smallView);
+            builder.setCustomContentView(smallView);
+            builder.setCustomHeadsUpContentView(smallView);
 
             // Style 2 adds the larger layout with week figures and the extra date fields. Other
             // styles use only the small layout.
@@ -98,7 +98,7 @@ public class HongbaoDetailNotifier {
                 contentView.setTextViewText(R.id.all_money_nc, HbSettings.formatMoney(hbSet.getHbMoneyAllNc()) + "元");
                 builder.setCustomBigContentView(contentView);
             }
-            builder.setContentIntent(launchHbAct);//点击进入红包统计记录
+            builder.setContentIntent(contentIntent);//点击进入红包统计记录
             builder.setWhen(System.currentTimeMillis());
             builder.setPriority(Notification.PRIORITY_MAX);
             builder.setOngoing(true);

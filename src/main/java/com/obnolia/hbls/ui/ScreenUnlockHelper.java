@@ -59,16 +59,16 @@ public class ScreenUnlockHelper {
         PowerManager pm = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         // 点亮屏幕
         @SuppressLint("InvalidWakeLockTag")
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP|
+        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP|
                 PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "sample_WakeLock_" + curTime);
         // The 30 s timeout releases the wake lock by itself. Nothing here releases it, including
         // on the false path.
-        wl.acquire(30000);
+        wakeLock.acquire(30000);
 
         //第二步 解锁
-        KeyguardManager km= (KeyguardManager)app.getSystemService(Context.KEYGUARD_SERVICE);
-        if(km.isKeyguardLocked()){
-            if (km.isKeyguardSecure()) {
+        KeyguardManager keyguardManager= (KeyguardManager)app.getSystemService(Context.KEYGUARD_SERVICE);
+        if(keyguardManager.isKeyguardLocked()){
+            if (keyguardManager.isKeyguardSecure()) {
                 // 有密码锁屏
                 UiHelper.showLongToast("黑屏锁屏 抢红包 需 取消密码锁");
                 return false;
@@ -76,7 +76,7 @@ public class ScreenUnlockHelper {
                 // 无密码锁屏
                 if (null == keyguardLock) {
                     // 禁用显示键盘锁定
-                    keyguardLock = km.newKeyguardLock(targetKeyguardName);
+                    keyguardLock = keyguardManager.newKeyguardLock(targetKeyguardName);
                     keyguardLock.disableKeyguard();
                     LogUtils.log("", "wakeUpAndUnlock...kl.disableKeyguard: true");
                 }

@@ -25,7 +25,7 @@ final class ScrollHeightLayoutListener implements ViewTreeObserver.OnGlobalLayou
         // Removed first, because setLayoutParams below triggers another layout pass that would run
         // this again.
         this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        int maxHeight = (int)(this.heightRatio * (float)this.rootView.getResources().getDisplayMetrics().heightPixels);
+        int maxHeight = (int)(this.heightRatio * this.rootView.getResources().getDisplayMetrics().heightPixels);
         // The ScrollView was set to 1 px beforehand, so root height minus scroll height is the
         // space used by everything else. Example: 2000 px screen × 0.9 = 1800; root 301, scroll 1,
         // so 1800 − 300 = 1500.
@@ -35,11 +35,11 @@ final class ScrollHeightLayoutListener implements ViewTreeObserver.OnGlobalLayou
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)contentView.getLayoutParams();
         // The child is measured at full height even inside a 1 px ScrollView. Adding its margins
         // and the ScrollView padding gives the height needed to show everything without scrolling.
-        int contentTotalHight = contentView.getMeasuredHeight() + mlp.topMargin + mlp.bottomMargin + this.scrollView.getPaddingTop() + this.scrollView.getPaddingBottom();
-        if (contentTotalHight > maxHeight) {
+        int contentTotalHeight = contentView.getMeasuredHeight() + mlp.topMargin + mlp.bottomMargin + this.scrollView.getPaddingTop() + this.scrollView.getPaddingBottom();
+        if (contentTotalHeight > maxHeight) {
             lp.height = maxHeight;
         } else {
-            lp.height = contentTotalHight;
+            lp.height = contentTotalHeight;
         }
 
         this.scrollView.setLayoutParams(lp);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class StringUtils {
 
@@ -44,7 +45,7 @@ public class StringUtils {
     public static List splitToList(String text, String separator) {
         List<String> list = new ArrayList<>();
         if (text != null) {
-            for (String part : text.split(java.util.regex.Pattern.quote(separator))) {
+            for (String part : text.split(Pattern.quote(separator))) {
                 if (!part.isEmpty()) {
                     list.add(part);
                 }

@@ -39,9 +39,9 @@ public class UiHelper {
             ViewGroup parent = (ViewGroup) root;
             w = parent.getWidth();
             for (int i = 0; i < parent.getChildCount(); i++) {
-                View tempView = parent.getChildAt(i);
-                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tempView.getLayoutParams();
-                h += tempView.getHeight() + lp.topMargin + lp.bottomMargin;
+                View child = parent.getChildAt(i);
+                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+                h += child.getHeight() + lp.topMargin + lp.bottomMargin;
             }
         } else {
             w = root.getWidth();
@@ -67,10 +67,10 @@ public class UiHelper {
     /**
      * 设置Html 超链接点击有效
      */
-    public static void setHtmlText(TextView tv, String html) {
-        tv.setText(Html.fromHtml(html));
+    public static void setHtmlText(TextView textView, String html) {
+        textView.setText(Html.fromHtml(html));
         // Without the movement method, links in the HTML show but do not react to taps.
-        tv.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
@@ -120,10 +120,10 @@ public class UiHelper {
         }
 
         // 2 sp in pixels, truncated. At a scale of 3 that is 6 px of right padding.
-        int Px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, activity
+        int rightPaddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, activity
                 .getResources()
                 .getDisplayMetrics());
-        scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop(), Px, scrollView
+        scrollView.setPadding(scrollView.getPaddingLeft(), scrollView.getPaddingTop(), rightPaddingPx, scrollView
                 .getPaddingBottom());
 
         if (isHtmlString) UiHelper.setHtmlText(htmlTv, html);
@@ -140,20 +140,20 @@ public class UiHelper {
 
     /**
      * 自定义layout toast
-     * @param durationSec 0-LENGTH_SHORT; 1-LENGTH_LONG;
+     * @param duration 0-LENGTH_SHORT; 1-LENGTH_LONG;
      */
-    private static void showToastWithDuration(String text, int durationSec) {
+    private static void showToastWithDuration(String text, int duration) {
         Application app = APP.getInstance();
         LayoutInflater inflater = LayoutInflater.from(app);
-        final TextView layout = (TextView) inflater.inflate(R.layout.toast_view, null);
-        layout.setText(text);
+        final TextView toastView = (TextView) inflater.inflate(R.layout.toast_view, null);
+        toastView.setText(text);
 
         Toast toast = new Toast(app);
         // Shown near the top, one eighth of the screen down. A 2000 px tall screen puts it 250 px
         // from the top.
         toast.setGravity(Gravity.TOP, 0, app.getResources().getDisplayMetrics().heightPixels / 8);
-        toast.setView(layout);
-        toast.setDuration(durationSec);
+        toast.setView(toastView);
+        toast.setDuration(duration);
         toast.show();
     }
 
@@ -174,10 +174,10 @@ public class UiHelper {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View rootView = inflater.inflate(R.layout.dialog_toast_long_text, null);
         UiHelper.setScrollHeightRatio(rootView, 0.9f);
-        final TextView tv = rootView.findViewById(R.id.debug_info_tv);
+        final TextView textView = rootView.findViewById(R.id.debug_info_tv);
         Button closeButton = rootView.findViewById(R.id.debug_close_btn);
         closeButton.setOnClickListener(new DismissDialogClickListener(dialog));//自定义关闭无点外部消失
-        tv.setText(text);
+        textView.setText(text);
         dialog.setCanceledOnTouchOutside(false);//防点外部消失
         dialog.setContentView(rootView);
         dialog.show();

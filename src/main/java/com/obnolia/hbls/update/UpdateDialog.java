@@ -45,16 +45,16 @@ final class UpdateDialog implements BooleanCallback {
         Dialog dialog = new Dialog(activity, R.style.simple_dialog_style);
         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_app_update, null);
         UiHelper.setScrollHeightRatio(layout, 0.8f);
-        TextView versionCurView = layout.findViewById(R.id.app_update_version_new_tv);
-        TextView versionOldView = layout.findViewById(R.id.app_update_version_old_tv);
-        TextView tv3 = layout.findViewById(R.id.app_update_info_red_tv);
-        TextView tv4 = layout.findViewById(R.id.app_update_info_black_tv);
+        TextView newVersionView = layout.findViewById(R.id.app_update_version_new_tv);
+        TextView installedVersionView = layout.findViewById(R.id.app_update_version_old_tv);
+        TextView redInfoView = layout.findViewById(R.id.app_update_info_red_tv);
+        TextView blackInfoView = layout.findViewById(R.id.app_update_info_black_tv);
         Button btn = layout.findViewById(R.id.app_update_start_tv);
         TextView tv5 = layout.findViewById(R.id.app_update_ignore_tv);
         TextView tv6 = layout.findViewById(R.id.app_update_close_tv);
         TextView tv7 = layout.findViewById(R.id.app_update_feedback_tv);
-        versionCurView.setText("发现新版本: " + info.version_name);
-        versionOldView.setText("已安装版本: " + AppUtils.getVersionName(activity));
+        newVersionView.setText("发现新版本: " + info.version_name);
+        installedVersionView.setText("已安装版本: " + AppUtils.getVersionName(activity));
         boolean forceUpdate = false;
         try {
             int version = VersionTable.getVersionDate(AppUtils.getVersionName(activity));
@@ -69,32 +69,32 @@ final class UpdateDialog implements BooleanCallback {
             e.printStackTrace();
         }
         // Text before "~" is shown in red, the rest (up to "json=") in black
-        String tmp1 = "";
-        String tmp2;
+        String redPart = "";
+        String afterRed;
         int redIndex = info.update_info.indexOf("~");
         if (redIndex > -1) {
-            tmp1 = info.update_info.substring(0, redIndex);
-            tmp2 = info.update_info.substring(redIndex + 1);
+            redPart = info.update_info.substring(0, redIndex);
+            afterRed = info.update_info.substring(redIndex + 1);
         } else {
-            tmp2 = info.update_info;
+            afterRed = info.update_info;
         }
-        int blackIndex = tmp2.indexOf("json=");
-        String tmp3;
-        if (blackIndex > -1) tmp3 = tmp2.substring(0, blackIndex);
-        else tmp3 = tmp2;
-        String result1 = StringUtils.trimChar(tmp1, '\n');
-        String result2 = StringUtils.trimChar(tmp3, '\n');
-        if (!TextUtils.isEmpty(result1)) {
-            tv3.setVisibility(0);
-            tv3.setText(result1);
+        int blackIndex = afterRed.indexOf("json=");
+        String blackPart;
+        if (blackIndex > -1) blackPart = afterRed.substring(0, blackIndex);
+        else blackPart = afterRed;
+        String redText = StringUtils.trimChar(redPart, '\n');
+        String blackText = StringUtils.trimChar(blackPart, '\n');
+        if (!TextUtils.isEmpty(redText)) {
+            redInfoView.setVisibility(View.VISIBLE);
+            redInfoView.setText(redText);
         } else {
-            tv3.setVisibility(8);
+            redInfoView.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(result2)) {
-            tv4.setVisibility(0);
-            tv4.setText("\n" + result2);
+        if (!TextUtils.isEmpty(blackText)) {
+            blackInfoView.setVisibility(View.VISIBLE);
+            blackInfoView.setText("\n" + blackText);
         } else {
-            tv4.setVisibility(8);
+            blackInfoView.setVisibility(View.GONE);
         }
         File apkFile = new File(path + info.app_name + "_" + info.version_name + ".apk");
         if (apkFile.exists()) {
