@@ -50,16 +50,16 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, String> {
     protected void handleFeedbackResponse(String response) {
         // A parse failure leaves status 0 and an empty message, which is reported as failure. Only
         // status 1 counts as success.
-        int i = 0;
+        int status = 0;
         String message = "";
         try {
             JSONObject object = new JSONObject(response);
-            i = object.getInt("status");
+            status = object.getInt("status");
             message = object.getString("msg");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (1 == i) {
+        if (1 == status) {
             UiHelper.showShortToast("反馈提交成功");
             // Static, so the time of the last success outlives this activity instance.
             FeedbackActivity.lastSubmitTime = System.currentTimeMillis();

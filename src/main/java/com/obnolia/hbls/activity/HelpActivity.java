@@ -280,8 +280,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
             // The download-site sentence is left out entirely when downloadSite is empty, so no
             // empty placeholder reaches the text.
             if( !TextUtils.isEmpty(AppConfig.downloadSite) ){
-                String aa = String.format(getString(R.string.if_appstore_cant_download2), AppConfig.downloadSite );
-                sb.append( aa );
+                sb.append(String.format(getString(R.string.if_appstore_cant_download2), AppConfig.downloadSite));
             }
             sb.append( getString(R.string.if_appstore_cant_download3) );
             ifAppstoreCantDownloadTv.setText(sb.toString());
@@ -293,8 +292,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         // Same rule as the store hint: the site sentence is inserted only when downloadSite is
         // non-empty.
         if( !TextUtils.isEmpty(AppConfig.downloadSite) ){
-            String aa = String.format(getString(R.string.pc_qhb_guide_help2), AppConfig.downloadSite );
-            pcQhbGuideSb.append( aa );
+            pcQhbGuideSb.append(String.format(getString(R.string.pc_qhb_guide_help2), AppConfig.downloadSite));
         }
         pcQhbGuideSb.append( getString(R.string.pc_qhb_guide_help3) );
         pcQhbGuideTv.setText(pcQhbGuideSb.toString());

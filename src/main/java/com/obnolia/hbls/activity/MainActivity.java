@@ -855,7 +855,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // On SDK 24 and up the notification service is also required. A missing permission or
             // a stopped service returns early, so none of the later dialogs appear on this resume.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (!NotificationPermissionHelper.isNotificationServiceEnabled()) {
                     notificationHelper.showPermissionDialog(true);
                     return;

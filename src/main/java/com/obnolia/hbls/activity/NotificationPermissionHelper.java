@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -106,9 +107,8 @@ public class NotificationPermissionHelper {
             dialog = new CustomDialog(activity, title, msg, cancel, ok, new NotificationPermissionDialogListener(this));
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setWindowAnimations(R.style.sign_agreement_dialog_animation);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the dialog spans the
-            // bottom edge.
-            dialog.getWindow().setLayout(-1, -2);
+            // Full width and wrapped height, so the dialog spans the bottom edge.
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
         TextView contentTextView = dialog.getContentTextView();

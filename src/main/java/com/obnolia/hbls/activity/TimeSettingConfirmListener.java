@@ -42,11 +42,11 @@ class TimeSettingConfirmListener implements View.OnClickListener {
                 activity.settings.setQhbDelayWxMsecondTwo(delayTwo);
                 // The label is read back from settings after both values are written.
                 activity.wxDelayText.setText(HbSettings.formatSecondsRange(activity.settings.getWxHbDelayMsecondOne(), activity.settings.getWxHbDelayMsecondTwo()));
-                // The tip shows when either delay is non-zero; 8 is GONE and 0 is VISIBLE.
+                // The tip shows when either delay is non-zero.
                 if (delayOne == 0 && delayTwo == 0) {
-                    activity.wxDelayTipView.setVisibility(8);
+                    activity.wxDelayTipView.setVisibility(View.GONE);
                 } else {
-                    activity.wxDelayTipView.setVisibility(0);
+                    activity.wxDelayTipView.setVisibility(View.VISIBLE);
                 }
                 // A non-zero delay switches quick mode off by clicking its view, so that view's
                 // own handler runs. Zero delays leave quick mode as it is.
@@ -62,9 +62,9 @@ class TimeSettingConfirmListener implements View.OnClickListener {
                 activity.settings.setQhbDelayQqMsecondTwo(delayTwo);
                 activity.qqDelayText.setText(HbSettings.formatSecondsRange(activity.settings.getQqHbDelayMsecondOne(), activity.settings.getQqHbDelayMsecondTwo()));
                 if (delayOne == 0 && delayTwo == 0) {
-                    activity.qqDelayTipView.setVisibility(8);
+                    activity.qqDelayTipView.setVisibility(View.GONE);
                 } else {
-                    activity.qqDelayTipView.setVisibility(0);
+                    activity.qqDelayTipView.setVisibility(View.VISIBLE);
                 }
                 // Same rule as the first type: a non-zero delay switches quick mode off through
                 // its view's click.
